@@ -6,9 +6,9 @@ import android.os.Build;
 import com.cyralin.eastday.jswsch.Constants;
 import com.cyralin.eastday.jswsch.presenter.retrofit.APIService;
 import com.cyralin.eastday.jswsch.presenter.retrofit.ServiceGenerator;
-import com.cyralin.eastday.jswsch.retrofit2.Call;
-import com.cyralin.eastday.jswsch.retrofit2.Callback;
-import com.cyralin.eastday.jswsch.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.cyralin.eastday.jswsch.MainActivity;
+import com.cyralin.eastday.jswsch.activity.NewsDetailHardwareActivity;
 import com.cyralin.eastday.jswsch.model.TopNewsInfo;
 import com.cyralin.eastday.jswsch.presenter.NewsDetailRedirectHelper;
 
@@ -45,6 +46,8 @@ public class StartActivityUtils {
 	}
 
 	public static void startWebViewActivity(Context context, String url, String categoryId, String extendParamKey, Object  extendParam) {
+		TmpExtendParamManager.getInstance(context).addTmpExtendParam(extendParamKey, extendParam);
+		NewsDetailRedirectHelper.redirectToNewsDetail(context, NewsDetailRedirectHelper.packageBundle(context, url, null, categoryId, 0));
 	}
 
 	/**
@@ -137,7 +140,7 @@ public class StartActivityUtils {
 	}
 
 	private static Intent intentAddData(Context context, int newsType, Intent intent, TopNewsInfo info) {
-		return null;
+		return intent.setClass(context, NewsDetailHardwareActivity.class);
 	}
 
 	//根据typecode写入不同的IntentTag
@@ -188,6 +191,7 @@ public class StartActivityUtils {
 		}
 	}
 	private static void videoStartActivity(Context context, String url, Bundle bundle, Intent intent1, final Intent mIntent) {
+		videoToActivity((TopNewsInfo) bundle.getSerializable("topNewsInfo"), bundle, intent1, mIntent, context);
 	}
 
 	private static void videoToActivity(TopNewsInfo info, Bundle bundle, Intent intent1, final Intent mIntent, Context context) {

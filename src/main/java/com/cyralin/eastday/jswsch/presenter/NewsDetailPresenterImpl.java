@@ -931,7 +931,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 		if (mWebView != null) {
 			mWebView.stopLoading();
 		}
-		NewsDetailRedirectHelper.redirectToNewsDetail(mActivity, mClearUrl, url,
+		NewsDetailRedirectHelper.redirectToNewsDetail(mActivity, url, mClearUrl,
 				"newsDetailNews");
 	}
 

@@ -96,25 +96,25 @@ public class NewsDetailRedirectHelper {
 
 	public static void redirectToTopicNewsDetail(Context mContext, TopNewsInfo mTopNewsInfo, String index,
 			String mType, String from, String fromPushDialog){
-
-
+		redirectToNewsDetail(mContext, mTopNewsInfo, index, mType, from, fromPushDialog);
     }
 
 	public static void redirectToImageNewsDetail(Context mContext, Bundle oldBundle){
-
+		redirectToNewsDetail(mContext, oldBundle);
     }
 
 	public static void redirectToImageNewsDetail(Context mContext, TopNewsInfo mTopNewsInfo, String index,
 			String mType, String from){
+		redirectToNewsDetail(mContext, mTopNewsInfo, index, mType, from);
     }
 
 	public static void redirectEastNewsDetail(Context mContext, Bundle oldBundle){
-
+		redirectToNewsDetail(mContext, oldBundle);
     }
 
 	public static void redirectEastNewsDetail(Context mContext, TopNewsInfo topNewsInfo, String index,
 			String mType, String from, String fromPushDialog) {
-
+		redirectToNewsDetail(mContext, topNewsInfo, index, mType, from, fromPushDialog);
 	}
 
 	public static void redirectEastNewsDetail(Context mContext, TopNewsInfo mTopNewsInfo, String index,
@@ -146,14 +146,17 @@ public class NewsDetailRedirectHelper {
 	}
 
 	public static void redirectToVideoDetail(Context mContext, Bundle oldBundle){
-
+		redirectToNewsDetail(mContext, oldBundle);
 	}
 
 	public static void redirectToVideoDetail(Context mContext, TopNewsInfo mTopNewsInfo,
 			boolean isNeedCheckRestart, String index, String mType, String from,
 			boolean showCommentDialog)
     {
-
+		Bundle bundle = packageBundle(mContext, mTopNewsInfo, index, mType, from);
+		bundle.putBoolean(KEY_CHECK_RESTART, isNeedCheckRestart);
+		bundle.putBoolean(KEY_SHOW_COMMENT_DIALOG, showCommentDialog);
+		redirectToNewsDetail(mContext, bundle);
 	}
 
     public static void redirectToNewsDetail(Context mContext,

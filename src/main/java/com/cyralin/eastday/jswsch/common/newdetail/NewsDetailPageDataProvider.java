@@ -301,7 +301,7 @@ public class NewsDetailPageDataProvider {
             }
         };
         APIService apiService = ServiceGenerator.createServiceWithInterceptorHeader(APIService.class);
-        String url = "http://css-service.example/css/get-css";
+        String url = com.cyralin.eastday.jswsch.Constants.CSS_LIST_URL;
         String s = UIUtils.getString(R.string.apptypeid);
         Observable<NewCssInfo> observable = apiService.getNewsDetailCSS(url, s);
         observable.subscribeOn(ThreadManager.getNetWorkScheduler()).unsubscribeOn(Schedulers.computation()).

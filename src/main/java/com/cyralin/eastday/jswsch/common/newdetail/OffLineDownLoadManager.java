@@ -19,8 +19,8 @@ import com.cyralin.eastday.jswsch.model.TitleInfo;
 import com.cyralin.eastday.jswsch.presenter.retrofit.APIService;
 import com.cyralin.eastday.jswsch.presenter.retrofit.NetUtils;
 import com.cyralin.eastday.jswsch.presenter.retrofit.ServiceGenerator;
-import com.cyralin.eastday.jswsch.retrofit2.Call;
-import com.cyralin.eastday.jswsch.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;

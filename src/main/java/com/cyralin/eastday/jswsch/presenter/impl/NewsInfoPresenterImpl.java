@@ -512,6 +512,12 @@ public class NewsInfoPresenterImpl implements NewsPresenter.Presenter {
             }
         }
         mNewsList.addAll(index, moreList);
+        //新内容下方加分割线
+        if (moreList.size() > 0) {
+            NewsEntity divider = new NewsEntity();
+            divider.setType(DIVIDER_FLAG);
+            mNewsList.add(index + moreList.size(), divider);
+        }
     }
 
     @Override

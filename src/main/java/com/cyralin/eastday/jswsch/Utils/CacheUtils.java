@@ -1,0 +1,44 @@
+package com.cyralin.eastday.jswsch.Utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Typed values in the app's SharedPreferences; each getter answers its default when the key is
+ * absent.
+ */
+public class CacheUtils {
+    private static final String PREFS_NAME = "config";
+
+    private static SharedPreferences getPreferences(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return getPreferences(context).getString(key, defValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        getPreferences(context).edit().putString(key, value).apply();
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getPreferences(context).getBoolean(key, defValue);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        getPreferences(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static long getLong(Context context, String key, long defValue) {
+        return getPreferences(context).getLong(key, defValue);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        getPreferences(context).edit().putLong(key, value).apply();
+    }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return getPreferences(context).getInt(key, defValue);
+    }
+}
