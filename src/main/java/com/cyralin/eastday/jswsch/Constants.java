@@ -17,6 +17,9 @@ public class Constants {
     public static String GET_OFFLINE_NEWS_LIST;
     public static String GET_BIND_HARDWARE_PHONELIST_URL;
     public static String CSS_LIST_URL;
+    /** News and video pages: a link starting with one of these opens another detail screen. */
+    public static String NEWS_PAGE_URL;
+    public static String NEWS_VIDEO_URL;
     public static String[] LOCAL_CHANNEL_ICON;
     public static String[] CCTV_CHANNEL_ICON;
 
@@ -33,6 +36,8 @@ public class Constants {
         GET_OFFLINE_NEWS_LIST = base + "offline/list";
         GET_BIND_HARDWARE_PHONELIST_URL = base + "machine/list";
         CSS_LIST_URL = base + "css/get-css";
+        NEWS_PAGE_URL = base + "pages";
+        NEWS_VIDEO_URL = base + "video";
         LOCAL_CHANNEL_ICON = icons(LOCAL_CHANNEL_TVID);
         CCTV_CHANNEL_ICON = icons(CCTV_CHANNEL_TVID);
     }

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import com.cyralin.eastday.jswsch.Constants;
 import com.cyralin.eastday.jswsch.R;
 import com.cyralin.eastday.jswsch.Utils.AppUtil;
 import com.cyralin.eastday.jswsch.Utils.CacheUtils;
@@ -68,10 +69,10 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 	 */
 	private String userPosition;
 
-	private static final String TYPE_NEWS_URL0 = "http://mini.eastday.com/mobile";
-	private static final String TYPE_NEWS_URL1 = "http://mini.eastday.com/video";
-	private static final String TYPE_NEWS_URL0_HTTPS = "https://mini.eastday.com/mobile";
-	private static final String TYPE_NEWS_URL1_HTTPS = "https://mini.eastday.com/video";
+	private static final String TYPE_NEWS_URL0 = Constants.NEWS_PAGE_URL;
+	private static final String TYPE_NEWS_URL1 = Constants.NEWS_VIDEO_URL;
+	private static final String TYPE_NEWS_URL0_HTTPS = Constants.NEWS_PAGE_URL.replaceFirst("^http:", "https:");
+	private static final String TYPE_NEWS_URL1_HTTPS = Constants.NEWS_VIDEO_URL.replaceFirst("^http:", "https:");
 
 	private static final String IAMGE_SUFFIXS0 = ".jpeg";
 	private static final String IMAGE_SUFFIXS1 = ".jpg";
@@ -623,7 +624,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 				if (isMiniEastday(mWebView.getUrl())) {
 					mNewsDetailView.showConfigShareDialog(false);
 				} else {
-					// true for pages outside mini.eastday.
+					// true for pages outside the news pages.
 					mNewsDetailView.showConfigShareDialog(true);
 				}
 			}
@@ -1110,7 +1111,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 		if (TextUtils.isEmpty(url)) {
 			return URL_TYPE_ERROR;
 		}
-		// The scheme is checked first, then mini.eastday before image suffixes, so a news URL
+		// The scheme is checked first, then the news pages before image suffixes, so a news URL
 		// ending in .jpg counts as news.
 		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			return URL_TYPE_NONE;
