@@ -21,8 +21,8 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** Starts the server once, points Constants at it and clears the answers. */
-    public static synchronized MockWebServer start() throws IOException {
+    /** Starts the server once, points Constants at it and clears the answers and the recorded requests. */
+    public static synchronized MockWebServer start() throws Exception {
         if (sServer == null) {
             sServer = new MockWebServer();
             sServer.setDispatcher(new Dispatcher() {
@@ -38,6 +38,9 @@ public final class TestServer {
             Constants.setBaseUrl(sServer.url("/").toString());
         }
         ANSWERS.clear();
+        while (sServer.takeRequest(0, java.util.concurrent.TimeUnit.MILLISECONDS) != null) {
+            // drops the requests of earlier tests
+        }
         return sServer;
     }
 
