@@ -590,15 +590,9 @@ public class NewsInteractorImpl implements NewsInteractor {
                         if (informationEntity != null && informationEntity.getData() != null) {
                             List<NewsEntity> saveNewsList = informationEntity.getData();
                             if (saveNewsList != null && !saveNewsList.isEmpty()) {
-                                // Only items before this index go into mSaveNewsList; a result of
-                                // 0 or less adds none.
-                                int index = NewsStick.getSupIndex(saveNewsList);
-                                if (index > 0) {
-                                    for (int i = 0; i < index; i++) {
-                                        mSaveNewsList.add(saveNewsList.get(i));
-                                    }
-
-                                }
+                                // The whole cached list goes into mSaveNewsList, so that the next
+                                // refresh-add is saved on top of it.
+                                mSaveNewsList.addAll(saveNewsList);
                                 // The full cached count becomes the start index of the first
                                 // load-more, as set in assignPageNum.
                                 mSaveCacheNum = saveNewsList.size();
