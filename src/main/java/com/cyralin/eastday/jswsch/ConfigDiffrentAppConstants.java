@@ -8,7 +8,7 @@ public class ConfigDiffrentAppConstants {
     public static final String APPTYPEID = "JSWSCH";
     public static final String APPVER = "010000";
     public static final String SOFTID = "jswsch";
-    public static final String SOFTNAME = "DFTTAndroid";
+    public static final String SOFTNAME = "JSWSCHAndroid";
     public static final String sSmsKey = "jswsch";
 
     public static final String TTKP_DFSHURUFA = "points.example";

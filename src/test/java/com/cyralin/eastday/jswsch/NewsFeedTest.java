@@ -193,7 +193,7 @@ public class NewsFeedTest {
         sent();
         TestServer.answer(FEED, feed("k8", "k12", item("k8", 0, ""), item("k9", 0, "")));
         pull();
-        assertTrue(waitShown(list, "东方头条为您推荐了2条新内容"));
+        assertTrue(waitShown(list, app.get().getString(R.string.app_name) + "为您推荐了2条新内容"));
         assertTrue(shown(list), shown(list).contains("上次更新：刚刚"));
         HttpUrl sent = sent();
         assertEquals("-1", sent.queryParameter("pgnum"));
