@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
 
+import com.cyralin.eastday.jswsch.Utils.CacheUtils;
 import com.cyralin.eastday.jswsch.activity.NewsDetailHardwareActivity;
 import com.cyralin.eastday.jswsch.model.TopNewsInfo;
 
@@ -21,10 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +147,14 @@ public class NewsDetailTest {
     }
 
     @Test
+    public void pageWithoutContentElementShowsItsBodyInTheTemplate() throws Exception {
+        TestServer.answer("/pages/dn.html", "<div id=\"title\"><h1 class=\"title\">HEAD-dn</h1></div><p>BODY-dn</p>");
+        startFeed(item("dn", 1, ""));
+        String data = loadedData(open(tapRow(0)));
+        assertTrue(data, data.contains("<h1 class=\"title\">HEAD-dn</h1>") && data.contains("<p>BODY-dn</p>"));
+    }
+
+    @Test
     public void failedPageShowsErrorView_tapLoadsAgain() throws Exception {
         startFeed(item("de", 1, ""));
         Intent intent = tapRow(0);
@@ -179,6 +192,46 @@ public class NewsDetailTest {
         assertEquals(1, shadowOf(wv).getGoBackInvocations());
         a.findViewById(R.id.detail_title_back).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void noImageModeTapOnImageOutsideFiguresKeepsScreen_tapOnListedImageShowsIt() throws Exception {
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "image_mode", true);
+        startFeed(item("dg", 0, ""));
+        NewsDetailHardwareActivity a = open(tapRow(0));
+        WebView wv = web(a.findViewById(R.id.originalWebcontent));
+        Object bridge = shadowOf(wv).getJavascriptInterface("NewsDetail");
+        bridge(bridge, "getImageInfo", "alt#_#http://127.0.0.1:1/p.png#_#10#_#10@_@");
+        bridge(bridge, "showImageGallery", "1");
+        Loopers.run(200);
+        assertFalse(a.isFinishing());
+        bridge(bridge, "showImageGallery", "0");
+        Loopers.run(200);
+        assertEquals("javascript:replace('0')", shadowOf(wv).getLastLoadedUrl());
+    }
+
+    private static void bridge(Object bridge, String method, String arg) throws Exception {
+        Method m = bridge.getClass().getDeclaredMethod(method, String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, arg);
+    }
+
+    @Test
+    public void adErrorAnswerLeavesBannerHiddenWithoutCrash() throws Exception {
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+        try {
+            TestServer.answer("/ad/list", new MockResponse().setResponseCode(500).setBody("<html>busy</html>"));
+            startFeed(item("dz", 0, ""));
+            Activity a = open(tapRow(0));
+            assertNotNull(TestServer.takeRequest("/ad/list"));
+            Loopers.run(2500);
+            assertEquals(uncaught.toString(), 0, uncaught.size());
+            assertEquals(View.GONE, a.findViewById(R.id.ll_ad).getVisibility());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

@@ -203,9 +203,9 @@ public class HtmlUtils {
         if (doc != null) {
             Element element = doc.body();
             if (element != null) {
-                // Requires an element with id content in the body; the result of getElementById is
-                // used without a check.
-                content = element.getElementById("content").html();
+                // A page without an element with id content gives its whole body as the content.
+                Element contentElement = element.getElementById("content");
+                content = (contentElement != null ? contentElement : element).html();
             }
         }
         return content;
@@ -481,13 +481,13 @@ public class HtmlUtils {
         if (NetworkUtils.getNetworkState(context) == 1)
             mWifi = true;
         // The placeholder is used only when the image_mode preference is on and the network state
-        // is not 1. The real URL is kept in original_src so it can be restored. The day
-        // placeholder is used in both themes.
+        // is not 1. The real URL is kept in original_src so it can be restored. The placeholder
+        // follows the theme: curState 0 means night.
         if (image_mode && !mWifi) {// 无图模式下且非WiFi状态，把图片换成占位图，同时去掉链接的样式
             Elements elements = cDoc.getElementsByTag("img");
             for (Element element : elements) {
                 element.attr("original_src", element.attr("src"));
-                element.attr("src", HtmlUtils.ASSERT_LODE_IMG_DAY);
+                element.attr("src", curState == 0 ? HtmlUtils.ASSERT_LODE_IMG_NIGHT : HtmlUtils.ASSERT_LODE_IMG_DAY);
             }
             Elements elementsA = cDoc.getElementsByTag("a");
             for (Element element : elementsA) {

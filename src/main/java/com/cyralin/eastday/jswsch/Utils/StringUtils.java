@@ -52,7 +52,7 @@ public class StringUtils {
                 if (m.matches()) {
                     result = true;
                 } else {
-                    String phoneRegular = "^((1[3,5,8][0-9])|(14[5,7])|(17[0,6,7,8]))\\d{8}$";
+                    String phoneRegular = "^((1[358][0-9])|(14[57])|(17[0678]))\\d{8}$";
                     Pattern p = Pattern.compile(phoneRegular);
                     if (p.matcher(value).matches()) {
                         result = true;
@@ -70,7 +70,7 @@ public class StringUtils {
      * @return
      */
     public static boolean isPhone(String value) {
-        String phoneRegular = "^((1[3,5,8][0-9])|(14[5,7])|(17[0,3,6,7,8]))\\d{8}$";
+        String phoneRegular = "^((1[358][0-9])|(14[57])|(17[03678]))\\d{8}$";
         Pattern pattern = Pattern.compile(phoneRegular);
         Matcher m = pattern.matcher(value);
         return m.matches();
@@ -99,7 +99,7 @@ public class StringUtils {
      * @return
      */
     public static boolean check4Password(String value) {
-        String phoneRegular = "^([a-zA-Z0-9]|[.,?:!$&_%*+-=@#]){6,12}$";
+        String phoneRegular = "^([a-zA-Z0-9]|[.,?:!$&_%*+\\-=@#]){6,12}$";
         Pattern pattern = Pattern.compile(phoneRegular);
         Matcher m = pattern.matcher(value);
         return m.matches();

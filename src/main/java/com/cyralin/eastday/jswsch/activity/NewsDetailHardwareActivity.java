@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.cyralin.eastday.jswsch.Constants;
 import com.cyralin.eastday.jswsch.R;
 import com.cyralin.eastday.jswsch.adapter.NewsDetailAdapter;
@@ -252,8 +253,13 @@ public class NewsDetailHardwareActivity extends BaseXINActivity implements NewsD
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String data = response.body().string();
-                    adDetailMode = gson.fromJson(data, AdDetailMode.class);
-                    handler.sendEmptyMessage(Constants.RESULT_AD_OK);
+                    // An error status or a body that is not the ad model leaves the ad hidden.
+                    try {
+                        adDetailMode = response.isSuccessful() ? gson.fromJson(data, AdDetailMode.class) : null;
+                    } catch (JsonParseException e) {
+                        adDetailMode = null;
+                    }
+                    handler.sendEmptyMessage(adDetailMode != null ? Constants.RESULT_AD_OK : Constants.RESULT_AD_ERROR);
                 }
 
             });

@@ -72,8 +72,11 @@ public class NewsDetailAdapter extends BaseAdapter {
 
         NewsDetailListInfo newsDetailListInfo = mNewsDetailListInfoList.get(position);
         int type = newsDetailListInfo.getType();
+        // Types 1 and 2 have no layout of their own; like type 0 they show the item's view.
         switch (type) {
             case 0:
+            case 1:
+            case 2:
                 convertView = getViewTypeView(newsDetailListInfo);
                 break;
         }

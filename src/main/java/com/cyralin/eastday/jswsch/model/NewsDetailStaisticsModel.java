@@ -71,9 +71,9 @@ public class  NewsDetailStaisticsModel extends  StatisticsModel{
     /**
      * Returns the ispush value from the url's query string, or null when there is no query or no
      * ispush key. Only the text between the first '?' and any second '?' is parsed. A repeated key
-     * keeps its last value, and a value is cut at its first '='. If a step throws, for example on
-     * a null url or a pair without '=', the exception is printed and the pairs read so far are
-     * still searched.
+     * keeps its last value, a value is cut at its first '=', and a pair without '=' has the value
+     * "". If a step throws, for example on a null url, the exception is printed and the pairs read
+     * so far are still searched.
      */
     public String getIsPush(String webUrl) {
         Map<String,String> tempMap=new HashMap<>();
@@ -83,7 +83,7 @@ public class  NewsDetailStaisticsModel extends  StatisticsModel{
                 String[] arg = args[1].split("&");
                 for (int i = 0; i < arg.length; i++) {
                     String[] split = arg[i].split("=");
-                    tempMap.put(split[0], split[1]);
+                    tempMap.put(split[0], split.length > 1 ? split[1] : "");
                 }
             }
         } catch (Exception e) {

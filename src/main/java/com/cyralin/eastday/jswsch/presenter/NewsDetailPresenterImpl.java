@@ -294,15 +294,16 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 						}
 
 						// arg1 is the index that the click script gave the img element inside
-						// #content, and it is used as an index into mWebImageList. In no-image
-						// mode without WiFi (network state 1), the first tap swaps in the original
-						// source and asks the page's replace() to redraw it.
+						// #content, and it is used as an index into mWebImageList, which may hold
+						// fewer images (only those in figures). In no-image mode without WiFi
+						// (network state 1), the first tap swaps in the original source and asks
+						// the page's replace() to redraw it.
 						final int id = msg.arg1;
 						// 无图模式且非WiFi下，点击图片时替换为原图
 						boolean imageMode = CacheUtils.getBoolean(UIUtils.getContext(), "image_mode", false);
 						boolean isWiFiAvailable = NetworkUtils.getNetworkState(UIUtils.getContext()) == 1;
 
-						if (imageMode && !isWiFiAvailable) {
+						if (imageMode && !isWiFiAvailable && id < mWebImageList.size()) {
 							if (!mWebImageList.get(id).isShowNoImage()) {
 								mWebImageList.get(id).setShowNoImage(true);
 								mWebImageList.get(id).setSrc(mWebImageList.get(id).getOriginal_src());
@@ -632,9 +633,10 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 	}
 
 	public void doBack() {
-		// Web history is used only for pages not preloaded. If the main screen is not running, or
-		// the user came from the splash ad, it goes through redirectToNewsList.
-		if (!canPreload() && mWebView != null && mWebView.canGoBack()) {
+		// Web history is used only for pages not preloaded, or preloaded ones that fell back to a
+		// URL load. If the main screen is not running, or the user came from the splash ad, it
+		// goes through redirectToNewsList.
+		if (!mCanPreLoad && mWebView != null && mWebView.canGoBack()) {
 			mWebView.goBack();
 
 			if (mNewsDetailView != null) {
@@ -1017,9 +1019,9 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 	 */
 	@Override
 	public void loadJsToChangeTheme() {
-		// Runs only for preloaded pages. The script ends by calling updateTheme('1'), which sends
-		// MODE_DAY to the view.
-		if (!this.canPreload() || mWebView == null) {
+		// Runs only for preloaded pages that did not fall back to a URL load. The script ends by
+		// calling updateTheme('1'), which sends MODE_DAY to the view.
+		if (!mCanPreLoad || mWebView == null) {
 			return;
 		}
 			mJavaScriptHelper.excuteJavaScript(mWebView,

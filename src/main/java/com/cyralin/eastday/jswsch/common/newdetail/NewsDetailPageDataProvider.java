@@ -22,6 +22,7 @@ import com.cyralin.eastday.jswsch.presenter.retrofit.SimpleSubscriber;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -39,7 +40,7 @@ public class NewsDetailPageDataProvider {
     /**
      * Created lazily by getInstance. It holds only the application context.
      */
-    static NewsDetailPageDataProvider instance;
+    static volatile NewsDetailPageDataProvider instance;
     /**
      * WebView的tmpl，css,js的缓存日前目录
      */
@@ -127,15 +128,14 @@ public class NewsDetailPageDataProvider {
     }
 
     /**
-     * The caller's collection is cleared after being copied. The subscriber is notified once
-     * onFinish has recorded `size` distinct URLs. Duplicate URLs are recorded once, so the count
-     * then stays below size.
+     * The caller's collection is cleared after being copied without its duplicate URLs. The
+     * subscriber is notified once, when onFinish has recorded `size` distinct URLs.
      */
     private void downCss(Collection<String> strings, final FlexoSubscriber<Collection<String>> subscriber) {
         // A concurrent queue is used because onFinish callbacks can arrive on different
         // computation threads.
         final Collection<String> downloadedCollection = new ConcurrentLinkedQueue<>();
-        List<String> list = new ArrayList<>(strings);
+        List<String> list = new ArrayList<>(new LinkedHashSet<>(strings));
         strings.clear();
         final int size = list.size();
         for (final String url : list) {
@@ -147,11 +147,13 @@ public class NewsDetailPageDataProvider {
 
                 @Override
                 protected void onFinish() {
-                    if (!downloadedCollection.contains(url)) {
-                        downloadedCollection.add(url);
-                    }
-                    if ((subscriber != null) && (downloadedCollection.size() == size)) {
-                        subscriber.notifyCompeleted(downloadedCollection);
+                    synchronized (downloadedCollection) {
+                        if (!downloadedCollection.contains(url)) {
+                            downloadedCollection.add(url);
+                        }
+                        if ((subscriber != null) && (downloadedCollection.size() == size)) {
+                            subscriber.notifyCompeleted(downloadedCollection);
+                        }
                     }
                 }
             };
@@ -222,6 +224,7 @@ public class NewsDetailPageDataProvider {
             }
             return bodyHtml;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -252,6 +255,7 @@ public class NewsDetailPageDataProvider {
             }
             return bodyHtml;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
