@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.cyralin.eastday.jswsch.Utils.CacheUtils;
 import com.cyralin.eastday.jswsch.Utils.DoubleClickUtil;
+import com.cyralin.eastday.jswsch.Utils.StringUtils;
 import com.cyralin.eastday.jswsch.adapter.holder.BigImageNewsHolder;
 import com.cyralin.eastday.jswsch.adapter.holder.BigVideoHolder;
 import com.cyralin.eastday.jswsch.adapter.holder.DividerHolder;
@@ -249,6 +250,13 @@ public class NewsInformationAdapter extends BaseAdapter {
                     convertView, parent, mInfo, splitBarPosition);
             convertView.setOnClickListener(new onItemClickListener(position,
                     convertView, parent));
+        } else {
+            // Rows without a layout of their own (picture ads, live shows, weather and the like)
+            // show as text rows.
+            convertView = NoImageHolder.getView(mContext, this, position,
+                    convertView, parent, mInfo, splitBarPosition);
+            convertView.setOnClickListener(new onItemClickListener(position,
+                    convertView, parent));
         }
 
         return convertView;
@@ -277,12 +285,11 @@ public class NewsInformationAdapter extends BaseAdapter {
             int hotnews = 0;//是否热点 0不是 1是
             int isJian = 0;
             int isvideo = 0;//是否是视频新闻 0不是 1是
-            // These parses share one try block. If one field fails, it and every field after it
-            // stay 0. For example, a bad hotnews leaves isJian and isvideo at 0.
+            // Each field is parsed on its own, so a missing or bad one stays 0 alone.
             try {
-                hotnews = Integer.parseInt(newsEntity.getHotnews());
-                isJian = Integer.parseInt(newsEntity.getIsJian());
-                isvideo = Integer.parseInt(newsEntity.getIsvideo());
+                hotnews = StringUtils.toInt(newsEntity.getHotnews());
+                isJian = StringUtils.toInt(newsEntity.getIsJian());
+                isvideo = StringUtils.toInt(newsEntity.getIsvideo());
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -123,13 +123,18 @@ public class BaseNewsInfo implements Serializable {
     /**
      * Equality rests on url only. If either url is null the result is false, even when an object
      * is compared with itself. The argument must be a BaseNewsInfo or null, because the cast runs
-     * before the null check.
+     * before the null check. hashCode follows url too.
      */
     @Override
     public boolean equals(Object obj){
         BaseNewsInfo other=(BaseNewsInfo)obj;
         if(other==null||other.getUrl()==null||this.getUrl()==null)return false;
         return other.getUrl().equals(this.getUrl());
+    }
+
+    @Override
+    public int hashCode() {
+        return getUrl() == null ? 0 : getUrl().hashCode();
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.nineoldandroids.view.ViewHelper;
 import com.cyralin.eastday.jswsch.R;
 import com.cyralin.eastday.jswsch.Utils.DensityUtils;
@@ -89,10 +90,14 @@ public class BigImageNewsHolder {
 			imageUrl =  newsEntity.getLbimg().get(0).getSrc();
 		}
 		ViewHolderHelper.markReadNews(holder.txt_toptitle,newsEntity);
-		// Alpha is reset and the image is loaded only for a non-empty URL.
+		// Alpha is reset and the image is loaded only for a non-empty URL; without one the row
+		// shows the placeholder instead of the previous item's image.
 		if (!TextUtils.isEmpty(imageUrl)) {
 			ViewHelper.setAlpha(holder.img_topnews,1f);
 			ImageLoader.aysnWithCenterCrop(mContext, holder.img_topnews, imageUrl, ResourcesUtil.getDrawable(R.mipmap.mo_top_news));
+		} else {
+			Glide.clear(holder.img_topnews);
+			holder.img_topnews.setImageDrawable(ResourcesUtil.getDrawable(R.mipmap.mo_top_news));
 		}
 		holder.tv_source.setText(newsEntity.getSource());
 		// The count badge shows only when istuji is exactly 1. For example, picnums 5 shows "5图".

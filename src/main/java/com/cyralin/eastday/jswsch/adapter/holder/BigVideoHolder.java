@@ -76,7 +76,7 @@ public class BigVideoHolder {
 		// Styling is applied again on each bind because recycled rows arrive with the previous
 		// item's state.
 		viewHodler.mLayoutVideo.setBackgroundDrawable(ResourcesUtil.getDrawable(R.drawable.imageview_frame_shape_day));
-		ViewHelper.setAlpha(viewHodler.mIvVideo,1.7f);
+		ViewHelper.setAlpha(viewHodler.mIvVideo,1f);
 		viewHodler.mLayoutRoot.setBackgroundResource(R.drawable.water_ripple_day);
 		viewHodler.mLine.setBackgroundColor(ResourcesUtil.getColor(R.color.day_line));
 		viewHodler.mTvSource.setTextColor(ResourcesUtil.getColor(R.color.day_source));

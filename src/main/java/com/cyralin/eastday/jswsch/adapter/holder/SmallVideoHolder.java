@@ -109,7 +109,7 @@ public class SmallVideoHolder {
             view = convertView;
             smallVideoHolder = (SmallVideoHolder) view.getTag();
         }
-        ViewHelper.setAlpha(smallVideoHolder.mIvVideo, 1.7f);
+        ViewHelper.setAlpha(smallVideoHolder.mIvVideo, 1f);
 
         // Day styling is applied on every bind, so a recycled row never keeps styling from an
         // earlier bind.
