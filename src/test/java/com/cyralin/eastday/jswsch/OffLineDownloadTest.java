@@ -30,7 +30,9 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -68,6 +70,7 @@ public class OffLineDownloadTest {
 
     @After
     public void tearDown() throws Exception {
+        manager.unregisterDownloadChangeListener(listener);
         manager.setInDownLoading(false);
         if (detail != null) {
             detail.pause().stop().destroy();
@@ -126,6 +129,22 @@ public class OffLineDownloadTest {
         return (List<OffLineNewsInfo>) OffLineDownloadFileUtil.readObject(app, type, type);
     }
 
+    /** What the download told a registered listener, one line a call. */
+    private final List<String> told = new CopyOnWriteArrayList<>();
+    private final OffLineDownLoadManager.DownloadChangeListener listener = new OffLineDownLoadManager.DownloadChangeListener() {
+        public void singelNewsFinished(OffLineDownLoadInfo info) {
+            told.add("news " + info.getProgress());
+        }
+
+        public void singelChannelFinished(OffLineDownLoadInfo info) {
+            told.add("channel " + info.getChannelName() + " " + info.getPercent() + " " + info.getProgress());
+        }
+
+        public void allChannelFinished(OffLineDownLoadInfo info) {
+            told.add("all " + info.isDownLoadAllFinisnedSuccess());
+        }
+    };
+
     private boolean progressIs(String progress) {
         OffLineDownLoadInfo info = manager.getBuildSingelChannelInfo();
         return info != null && progress.equals(info.getProgress());
@@ -167,8 +186,10 @@ public class OffLineDownloadTest {
     public void textOnlyDownloadSavesNoImagesAndLeavesOutPagesThatFail() throws Exception {
         TestServer.answer("/pages/b.html", new MockResponse().setResponseCode(404));
         offlineList(item("a", "0"), item("b", "0"));
+        manager.registerDownloadChangeListener(listener);
         download(true, "toutiao", "头条");
         assertTrue(Loopers.runUntil(() -> !manager.isInDownLoading(), 8000));
+        assertEquals(Arrays.asList("news 1/2", "news 2/2", "channel 头条 1/1 2/2", "all true"), told);
         String a = page("toutiao", "a");
         assertTrue(a, a.contains("TEXT-a") && !a.contains("images/pa.png"));
         assertFalse(saved("toutiao", manager.getImageName(url("images/ma.png"))).exists());
@@ -205,8 +226,10 @@ public class OffLineDownloadTest {
         String address = Constants.GET_OFFLINE_NEWS_LIST;
         Constants.GET_OFFLINE_NEWS_LIST = "http://127.0.0.1:1/offline/list";
         try {
+            manager.registerDownloadChangeListener(listener);
             download(true, "guonei", "国内", "toutiao", "头条");
             assertTrue(Loopers.runUntil(() -> !manager.isInDownLoading(), 8000));
+            assertEquals(Arrays.asList("all false"), told);
         } finally {
             Constants.GET_OFFLINE_NEWS_LIST = address;
         }

@@ -25,6 +25,7 @@ import retrofit2.Response;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.ResponseBody;
 
@@ -115,7 +116,11 @@ public class OffLineDownLoadManager {
 
     private boolean mDownLoadFailure;
 
-    private List<DownloadChangeListener> mDownloadChangeListenerList = new ArrayList<DownloadChangeListener>();
+    /**
+     * Registered from the main thread and called from the service's worker thread, so it is a
+     * copy-on-write list.
+     */
+    private List<DownloadChangeListener> mDownloadChangeListenerList = new CopyOnWriteArrayList<DownloadChangeListener>();
 
     private OffLineDownLoadManager() {
 
@@ -333,8 +338,11 @@ public class OffLineDownLoadManager {
             mErrorNewsInfoList.add(newsInfo);
         }
 
-        // Counted in every branch. This count feeds the progress string.
+        // Counted in every branch. This count feeds the progress string the listeners get.
         mFinishedNewsNumber++;
+        for (DownloadChangeListener listener : mDownloadChangeListenerList) {
+            listener.singelNewsFinished(getBuildSingelChannelInfo());
+        }
 
     }
 
@@ -389,7 +397,7 @@ public class OffLineDownLoadManager {
 
         String param = ConfigDiffrentAppConstants.SOFTNAME + "\t"
                 + ConfigDiffrentAppConstants.SOFTID + "\t"
-                + Utils.getIme(BaseApplication.getContext()) + "\t" + qid + " "
+                + Utils.getIme(BaseApplication.getContext()) + "\t" + qid + "\t"
                 + ConfigDiffrentAppConstants.APPTYPEID + "\t" + version + "\t"
                 + os_type + "\t" + accid + "\t" + ConfigDiffrentAppConstants.APPVER
                 + "\t" + uuid;
@@ -467,6 +475,8 @@ public class OffLineDownLoadManager {
 
         }
 
+        // The listeners get the finished channel's own progress, taken before the counters move on.
+        OffLineDownLoadInfo channelInfo = getBuildSingelChannelInfo();
         mFinishedChannelNumber++;
         // Reset so the next channel's progress starts at 0.
         mFinishedNewsNumber = 0;
@@ -477,6 +487,9 @@ public class OffLineDownLoadManager {
         OffLineDownloadFileUtil.saveObject(UIUtils.getContext(),
                 mNewsInfoList, mDownLoadingChannelType,
                 mDownLoadingChannelType);
+        for (DownloadChangeListener listener : mDownloadChangeListenerList) {
+            listener.singelChannelFinished(channelInfo);
+        }
     }
 
     private void dealWithGetStreamDataFailure() {
@@ -629,7 +642,9 @@ public class OffLineDownLoadManager {
         mInDownLoading = false;
         OffLineDownLoadInfo info = new OffLineDownLoadInfo();
         info.setDownLoadAllFinisnedSuccess(true);
-
+        for (DownloadChangeListener listener : mDownloadChangeListenerList) {
+            listener.allChannelFinished(info);
+        }
         showDownloadFinishToast(true);
     }
 
@@ -642,6 +657,9 @@ public class OffLineDownLoadManager {
         mDownLoadFailure = true;
         OffLineDownLoadInfo info = new OffLineDownLoadInfo();
         info.setDownLoadAllFinisnedSuccess(false);
+        for (DownloadChangeListener listener : mDownloadChangeListenerList) {
+            listener.allChannelFinished(info);
+        }
         showDownloadFinishToast(false);
     }
 

@@ -14,6 +14,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import com.cyralin.eastday.jswsch.io.FileUtils;
+
 /**
  * Files live under the app's external files directory in "offline/<filePath>/<filename>";
  * Context.getExternalFilesDir needs API level 8, so every entry point returns early below that and
@@ -57,12 +59,8 @@ public class OffLineDownloadFileUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                oos.close();
-                fos.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            FileUtils.close(oos);
+            FileUtils.close(fos);
         }
         return saved;
     }
@@ -113,12 +111,8 @@ public class OffLineDownloadFileUtil {
                 }
             }
         } finally {
-            try {
-                ois.close();
-                fis.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            FileUtils.close(ois);
+            FileUtils.close(fis);
         }
         return null;
     }
@@ -130,6 +124,7 @@ public class OffLineDownloadFileUtil {
      */
     public static File writeStreamToFile(InputStream con, String dir, String fileName) {
         File file = null;
+        FileOutputStream fileOutputStream = null;
         try {
             byte[] buffers = new byte[2 * 1024];
             File fileDir = new File(dir);
@@ -139,7 +134,7 @@ public class OffLineDownloadFileUtil {
 
             file =
                     new File(dir, fileName);
-            FileOutputStream fileOutputStream =
+            fileOutputStream =
                     new FileOutputStream(file);
             int l = -1;
             while ((l = con.read(buffers)) != -1) {
@@ -150,6 +145,8 @@ public class OffLineDownloadFileUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            FileUtils.close(fileOutputStream);
         }
         return file;
     }
@@ -165,6 +162,7 @@ public class OffLineDownloadFileUtil {
         if (context == null) {
             return;
         }
+        FileOutputStream fileOutputStream = null;
         try {
             File fileDir = context.getExternalFilesDir("offline");
             //指定的文件夹
@@ -173,12 +171,14 @@ public class OffLineDownloadFileUtil {
                 destDir.mkdirs();
             }
             File destFile = new File(destDir, fileName);
-            FileOutputStream fileOutputStream =
+            fileOutputStream =
                     new FileOutputStream(destFile);
             fileOutputStream.write(data);
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            FileUtils.close(fileOutputStream);
         }
     }
 
