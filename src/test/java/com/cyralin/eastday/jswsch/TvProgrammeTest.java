@@ -1,7 +1,9 @@
 package com.cyralin.eastday.jswsch;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -125,6 +128,24 @@ public class TvProgrammeTest {
     }
 
     @Test
+    public void answerForAnEarlierDayThatArrivesLastIsNotShown() throws Exception {
+        TestServer.answer("/tv/program", programmes("08:00", "早安江苏"));
+        final View hot = tab(R.id.tab_tv, HotFragment.class);
+        assertTrue(Loopers.runUntil(() -> shows(hot, "早安江苏"), 5000));
+        TestServer.answer("/tv/program", new MockResponse().setBody(programmes("21:10", "昨日节目"))
+                .setHeadersDelay(1500, TimeUnit.MILLISECONDS));
+        hot.findViewById(R.id.btn_pre_day).performClick();
+        request(day(-1), Constants.DEFAULT_TVID);
+        Thread.sleep(300); // the server has taken the slow answer
+        TestServer.answer("/tv/program", programmes("22:00", "今日节目"));
+        hot.findViewById(R.id.btn_next_day).performClick();
+        assertTrue(Loopers.runUntil(() -> shows(hot, "今日节目"), 5000));
+        Loopers.run(2000);
+        assertTrue(shows(hot, "今日节目") && !texts(hot).contains("昨日节目"));
+        assertTrue(((TextView) hot.findViewById(R.id.tv_date)).getText().toString().startsWith(day(0)));
+    }
+
+    @Test
     public void networkFailureShowsRetryPanelAndStatusOtherThanZeroShowsNoProgramme() throws Exception {
         TestServer.answer("/tv/program", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
         final View hot = tab(R.id.tab_tv, HotFragment.class);
@@ -162,9 +183,17 @@ public class TvProgrammeTest {
         assertFalse(texts(satellite).contains(Constants.LOCAL_CHANNEL_NAME[0]));
 
         ListView channels = (ListView) satellite.findViewById(R.id.lv_satellite);
+        ViewGroup container = (ViewGroup) satellite.findViewById(R.id.satellite_container);
+        View footer = channels.getChildAt(channels.getChildCount() - 1);
+        float x = footer.getWidth() / 2f, y = footer.getTop() + footer.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        channels.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        channels.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Loopers.run(300); // a tap on the footer below the channels opens nothing
+        assertEquals(1, container.getChildCount());
+
         channels.performItemClick(null, 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup container = (ViewGroup) satellite.findViewById(R.id.satellite_container);
         assertEquals(2, container.getChildCount());
         final View top = container.getChildAt(1);
         assertEquals(Constants.CCTV_CHANNEL_NAME[2], ((TextView) top.findViewById(R.id.tv_title_name)).getText());

@@ -62,6 +62,11 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
     private Context context;
     private View view, footer;
     private LVCircular mLVCircular;
+    /**
+     * Counts the requests; handler drops an answer whose arg1 is not the latest request's, so an
+     * answer for an earlier day that arrives last is not shown.
+     */
+    private int requestCount;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -158,6 +163,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
      * Shows the spinner and hides the list until handler reports the outcome.
      */
     private void initOkhttp() {
+        final int requestNumber = ++requestCount;
         mLVCircular.setVisibility(View.VISIBLE);
         mLVCircular.startAnim();
         listView.setVisibility(View.GONE);
@@ -173,7 +179,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    handler.sendEmptyMessage(Constants.RESULT_ERROR);
+                    handler.obtainMessage(Constants.RESULT_ERROR, requestNumber, 0).sendToTarget();
                 }
 
                 @Override
@@ -182,26 +188,26 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
                     String string = response.body().string();
                     Log.i("hotFragment", string + "/n" + name + " " + tvid);
                     try {
-                        // hotTvModel is set here on the background thread and read later in
-                        // handler for RESULT_OK.
-                        hotTvModel = gson.fromJson(string, HotTvModel.class);
+                        // The model goes to handler with the message, which sets hotTvModel on
+                        // the main thread for RESULT_OK.
+                        HotTvModel model = gson.fromJson(string, HotTvModel.class);
                         // Only status "0" counts as success. Any other status or a parse failure
                         // shows the "no program" text, while network failures show the retry
                         // panel.
-                        if ("0".equals(hotTvModel.getStatus())) {
-                            handler.sendEmptyMessage(Constants.RESULT_OK);
+                        if ("0".equals(model.getStatus())) {
+                            handler.obtainMessage(Constants.RESULT_OK, requestNumber, 0, model).sendToTarget();
                         } else {
-                            handler.sendEmptyMessage(Constants.RESULT_FAIL);
+                            handler.obtainMessage(Constants.RESULT_FAIL, requestNumber, 0).sendToTarget();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        handler.sendEmptyMessage(Constants.RESULT_FAIL);
+                        handler.obtainMessage(Constants.RESULT_FAIL, requestNumber, 0).sendToTarget();
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            handler.sendEmptyMessage(Constants.RESULT_ERROR);
+            handler.obtainMessage(Constants.RESULT_ERROR, requestNumber, 0).sendToTarget();
         }
     }
 
@@ -213,9 +219,13 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != requestCount) {
+                return;
+            }
             // The list is made visible first and hidden again for the error and fail cases.
             listView.setVisibility(View.VISIBLE);
             if (msg.what == Constants.RESULT_OK) {
+                hotTvModel = (HotTvModel) msg.obj;
                 if (adapter == null) {
                     hotTvList.clear();
                     hotTvList.addAll(hotTvModel.getResult().getProgram());

@@ -54,7 +54,8 @@ public class SatelliteFrament extends BaseFragment implements View.OnClickListen
         list.clear();
         list.addAll(initLocal());
         initList();
-        lv_satellite.addFooterView(footer);
+        // The footer is no channel, so it takes no taps.
+        lv_satellite.addFooterView(footer, null, false);
         return view;
     }
 
