@@ -57,7 +57,7 @@ public class AndroidMachineManager {
         if (dir != null) {
             // The directory must be set before readMachineListFromFile runs, because that read
             // uses it.
-            MACHINE_LIST_FILEDIR = dir;
+            mMachineListFileDir = dir;
         }
         readMachineListFromFile();
     }
@@ -94,11 +94,11 @@ public class AndroidMachineManager {
      *
      */
     private void saveMachineListToFile() {
-        CacheManager.saveObject(mMachineList, MACHINE_LIST_FILEDIR, MACHINE_LIST_FILENAME);
+        CacheManager.saveObject(mMachineList, mMachineListFileDir, MACHINE_LIST_FILENAME);
     }
 
 
-    private String MACHINE_LIST_FILEDIR;
+    private String mMachineListFileDir;
 
     /**
      * Reading the cached Android model data from the file
@@ -106,7 +106,7 @@ public class AndroidMachineManager {
     @SuppressWarnings("unchecked")
     private void readMachineListFromFile() {
         try {
-            ArrayList<String> machineList = (ArrayList<String>) CacheManager.readObject(MACHINE_LIST_FILEDIR,
+            ArrayList<String> machineList = (ArrayList<String>) CacheManager.readObject(mMachineListFileDir,
                     MACHINE_LIST_FILENAME);
             mMachineList.clear();
             if (machineList != null && machineList.size() > 0) {

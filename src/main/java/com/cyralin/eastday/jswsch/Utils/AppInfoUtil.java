@@ -21,7 +21,6 @@ public class AppInfoUtil {
 		try {
 			// Flags 0 ask only for basic package info. If the lookup fails, null is returned.
 			info = pm.getPackageInfo(context.getPackageName(), 0);
-			int versionCode = info.versionCode;
 			versionName = info.versionName;
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
@@ -34,8 +33,7 @@ public class AppInfoUtil {
 	 * Description: always returns an empty string <br/>
 	 */
 	public static String getOSVersion(Activity activity) {
-		String newstype = "";
-		return newstype;
+		return "";
 	}
 
 	/**

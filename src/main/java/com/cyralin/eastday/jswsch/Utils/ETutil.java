@@ -46,11 +46,11 @@ public class ETutil {
     public static List<TitleInfo> removeDuplicateWithOrder(List<TitleInfo> list) {
         // Duplicates are judged by TitleInfo's equals and hashCode, and the first occurrence is
         // kept.
-        Set set = new HashSet();
-        List<TitleInfo> newList = new ArrayList();
-        for (Iterator iter = list.iterator(); iter.hasNext(); ) {
-            Object element = iter.next();
-            if (set.add(element)) newList.add((TitleInfo) element);
+        Set<TitleInfo> set = new HashSet<>();
+        List<TitleInfo> newList = new ArrayList<>();
+        for (Iterator<TitleInfo> iter = list.iterator(); iter.hasNext(); ) {
+            TitleInfo element = iter.next();
+            if (set.add(element)) newList.add(element);
         }
         // The passed list is changed in place and returned, so it must be mutable.
         list.clear();

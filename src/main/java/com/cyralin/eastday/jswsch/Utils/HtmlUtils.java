@@ -388,8 +388,7 @@ public class HtmlUtils {
         String[] temp = url.split("\\.");
         String pix = temp[temp.length - 1];
         String fName = Utils.to16MD5(url) + "." + pix;
-        String cpath = "file://" + path + "/" + fName;
-        return cpath;
+        return "file://" + path + "/" + fName;
     }
 
 
@@ -435,12 +434,12 @@ public class HtmlUtils {
         Element linkStyle = linkElements.get(0);
         if (curState == 0) {// 夜间模式
             String cssUrl = FileUtils.getInterFilePath(basePath, nightCssFileName, context);
-            cssUrl = new StringBuilder().append( "file://").append(cssUrl).toString();
+            cssUrl = "file://" + cssUrl;
             linkStyle.attr("href", cssUrl);
             linkStyle.after(createLinkOnUri(HtmlUtils.ASSET_NEWS_IMG_BG_NIGHT));
         } else {// 日间模式
             String cssUrl = FileUtils.getInterFilePath(basePath, dayCssFileName, context);
-            cssUrl = new StringBuilder().append( "file://").append(cssUrl).toString();
+            cssUrl = "file://" + cssUrl;
             linkStyle.attr("href", cssUrl);
             linkStyle.after(createLinkOnUri(HtmlUtils.ASSET_NEWS_IMG_BG_DAY));
         }
@@ -478,10 +477,10 @@ public class HtmlUtils {
         cDoc.select("#content").html(content);
         boolean image_mode = CacheUtils.getBoolean(context, "image_mode", false);
         boolean mWifi = false;
-        if (NetworkUtils.getNetworkState(context) == 1)
+        if (NetworkUtils.getNetworkState(context) == NetworkUtils.NETWORK_WIFI)
             mWifi = true;
         // The placeholder is used only when the image_mode preference is on and the network state
-        // is not 1. The real URL is kept in original_src so it can be restored. The placeholder
+        // is not NETWORK_WIFI. The real URL is kept in original_src so it can be restored. The placeholder
         // follows the theme: curState 0 means night.
         if (image_mode && !mWifi) {// 无图模式下且非WiFi状态，把图片换成占位图，同时去掉链接的样式
             Elements elements = cDoc.getElementsByTag("img");
@@ -576,10 +575,9 @@ public class HtmlUtils {
      * @return
      */
     private static String createImgUri() {
-        String cPath = ASSERT_DEFAULT_IMG;
         StringBuilder builder = new StringBuilder();
         // src is unquoted, which holds only while the placeholder path has no spaces or '>'.
-        builder.append("<img style='width: 100%' alt='' src=").append(cPath)
+        builder.append("<img style='width: 100%' alt='' src=").append(ASSERT_DEFAULT_IMG)
                 .append(" >");
         return builder.toString();
 

@@ -109,8 +109,7 @@ public class RunningActivityManager {
 		ActivityManager am = (ActivityManager) UIUtils.getContext().getSystemService(Context.ACTIVITY_SERVICE);  
 	    // Asks the system for one task and reads the class name of that task's top activity.
 	    List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);  
-	    String runningActivity = runningTaskInfos.get(0).topActivity.getClassName();
-	    return runningActivity;
+	    return runningTaskInfos.get(0).topActivity.getClassName();
 	}
 	
 	/**
@@ -154,10 +153,10 @@ public class RunningActivityManager {
 	 * Returns 0 when the list is null or empty.
 	 */
 	public int searchActivitySize() {
-		int zeroCount=0;
+		int size=0;
 		if(mSearchActivityList!=null&&!mSearchActivityList.isEmpty()){
-			zeroCount=mSearchActivityList.size();
+			size=mSearchActivityList.size();
 		}
-		return zeroCount;
+		return size;
 	}
 }

@@ -62,7 +62,7 @@ public class StartActivityUtils {
 	 */
 	public static void enterToNewsDetailActivityFromH5(Context context, TopNewsInfo info, Intent intent, boolean isOpencomment) {
 
-		enterToNewsDetailActivityFromH5(context, info, intent, isOpencomment, 1);
+		enterToNewsDetailActivityFromH5(context, info, intent, isOpencomment, NEWS_DETAIL_TYPECODE);
 	}
 
 	public static void enterToNewsDetailActivityFromH5(Context context, TopNewsInfo info, Intent intent, boolean isOpencomment,int newsType) {
@@ -80,23 +80,22 @@ public class StartActivityUtils {
 				return;
 			} else {
 				Bundle bundle = NewsDetailRedirectHelper.packageBundle(context, info, null, "h5ToApp", "h5ToApp");
-				Intent intent1 = new Intent(context, MainActivity.class);
-				intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				Intent mIntent = new Intent();
-				mIntent = intentAddData(context, newsType, mIntent, info);
+				Intent mainIntent = new Intent(context, MainActivity.class);
+				mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				Intent detailIntent = intentAddData(context, newsType, new Intent(), info);
 				eastOrTopFlat(bundle, newsType);
 				bundle.putBoolean(OPEN_COMMENT_KEY, isOpencomment);
 				// Type 8 always carries "restart" = true, on both launch paths.
 				if (newsType == NEWS_VIDEO_DETAIL_SPECIAL_TYPECODE) {
 					bundle.putBoolean("restart", true);
 				}
-				mIntent.putExtras(bundle);
+				detailIntent.putExtras(bundle);
 				// Types 2 and 6 go through the video path. Every other type is started as a stack
 				// with MainActivity first, so pressing back from the detail screen returns to it.
-				if (newsType == 2 || newsType == NEWS_EAST_VIDEO_DETAIL_TYPECODE) {
-					videoStartActivity(context, url, bundle, intent1, mIntent);
+				if (newsType == NEWS_VIDEO_DETAIL_TYPECODE || newsType == NEWS_EAST_VIDEO_DETAIL_TYPECODE) {
+					videoStartActivity(context, url, bundle, mainIntent, detailIntent);
 				} else {
-					Intent[] intents = new Intent[]{intent1, mIntent};
+					Intent[] intents = new Intent[]{mainIntent, detailIntent};
 					context.startActivities(intents);
 				}
 			}
@@ -104,7 +103,7 @@ public class StartActivityUtils {
 			// When MainActivity is not running, the app is relaunched through its launcher
 			// activity. The detail target is then carried only as IntentTag plus
 			// IntentExtraBundle.
-			Intent tent = context.getPackageManager().
+			Intent launchIntent = context.getPackageManager().
 					getLaunchIntentForPackage(context.getPackageName());
 			Bundle bundle = NewsDetailRedirectHelper.packageBundle(context, info, null, "h5ToApp", "h5ToApp");
 			eastOrTopFlat(bundle, newsType);
@@ -112,10 +111,10 @@ public class StartActivityUtils {
 			if(newsType==NEWS_VIDEO_DETAIL_SPECIAL_TYPECODE){
 				bundle.putBoolean("restart", true);
 			}
-			launchIntentAddContent(newsType, tent, info);
+			launchIntentAddContent(newsType, launchIntent, info);
 
-			tent.putExtra("IntentExtraBundle", bundle);
-			context.startActivity(tent);
+			launchIntent.putExtra("IntentExtraBundle", bundle);
+			context.startActivity(launchIntent);
 		}
 
 	}
@@ -190,13 +189,13 @@ public class StartActivityUtils {
 			}
 		}
 	}
-	private static void videoStartActivity(Context context, String url, Bundle bundle, Intent intent1, final Intent mIntent) {
-		videoToActivity((TopNewsInfo) bundle.getSerializable("topNewsInfo"), bundle, intent1, mIntent, context);
+	private static void videoStartActivity(Context context, String url, Bundle bundle, Intent mainIntent, final Intent detailIntent) {
+		videoToActivity((TopNewsInfo) bundle.getSerializable("topNewsInfo"), bundle, mainIntent, detailIntent, context);
 	}
 
-	private static void videoToActivity(TopNewsInfo info, Bundle bundle, Intent intent1, final Intent mIntent, Context context) {
+	private static void videoToActivity(TopNewsInfo info, Bundle bundle, Intent mainIntent, final Intent detailIntent, Context context) {
 		// Video fields from info are copied onto the bundled TopNewsInfo. If the bundle has none,
-		// mIntent gets no new extras, but both activities are still started.
+		// detailIntent gets no new extras, but both activities are still started.
 		Object object = bundle.getSerializable("topNewsInfo");
 		if (object instanceof TopNewsInfo) {
 			TopNewsInfo newsInfo = (TopNewsInfo) object;
@@ -204,9 +203,9 @@ public class StartActivityUtils {
 			bundle.putSerializable("topNewsInfo", newsInfo);
 			bundle.putBoolean("restart", true);
 
-			mIntent.putExtras(bundle);
+			detailIntent.putExtras(bundle);
 		}
-		Intent[] intents = new Intent[]{intent1, mIntent};
+		Intent[] intents = new Intent[]{mainIntent, detailIntent};
 		context.startActivities(intents);
 	}
 	/**

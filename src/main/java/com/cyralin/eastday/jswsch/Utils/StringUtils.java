@@ -99,8 +99,8 @@ public class StringUtils {
      * @return
      */
     public static boolean check4Password(String value) {
-        String phoneRegular = "^([a-zA-Z0-9]|[.,?:!$&_%*+\\-=@#]){6,12}$";
-        Pattern pattern = Pattern.compile(phoneRegular);
+        String passwordRegular = "^([a-zA-Z0-9]|[.,?:!$&_%*+\\-=@#]){6,12}$";
+        Pattern pattern = Pattern.compile(passwordRegular);
         Matcher m = pattern.matcher(value);
         return m.matches();
     }
@@ -332,8 +332,7 @@ public class StringUtils {
     public static String insertString(String sourceStr, int position, String insertStr) {
         // position is 1-based and must lie in 1..length+1. insertString("abcd", 3, "X") gives
         // "abXcd". Position 0 throws.
-        String newString = sourceStr.substring(0, position - 1) + insertStr + sourceStr.substring(position - 1, sourceStr.length());
-        return newString;
+        return sourceStr.substring(0, position - 1) + insertStr + sourceStr.substring(position - 1, sourceStr.length());
     }
 
     /**
@@ -346,8 +345,7 @@ public class StringUtils {
     public static String subStringEndString(String sourceStr, String endString) {
         int position = sourceStr.indexOf(endString);
         if (position != -1) {
-            String newString = sourceStr.substring(0, position);
-            return newString;
+            return sourceStr.substring(0, position);
         } else {
             return sourceStr;
         }

@@ -152,8 +152,7 @@ public class UIUtils {
         // Parsed in the device's default time zone. parse(String) ignores any text after the
         // minutes.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        long time = sdf.parse(date).getTime();
-        return time;
+        return sdf.parse(date).getTime();
     }
 
     public static String getDateForMill(long mill) {

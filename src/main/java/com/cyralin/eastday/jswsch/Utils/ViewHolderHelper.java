@@ -182,11 +182,11 @@ public class ViewHolderHelper {
     }
 
 
-    public static void setTimeOrKeyWordsNew(NewsEntity singleNewsInfo, LinearLayout mTimeOrKeyWordsLL, TitleInfo type, TextView newTime) {
+    public static void setTimeOrKeyWordsNew(NewsEntity singleNewsInfo, LinearLayout mTimeOrKeyWordsLL, TitleInfo titleInfo, TextView newTime) {
 
         // Must run first: it rebuilds hot and hotIndex for this item. Empty lists show the time
         // instead of tags.
-        cancelList(singleNewsInfo,type);
+        cancelList(singleNewsInfo,titleInfo);
         if (hot.size() == 0) {
 
 
@@ -277,14 +277,14 @@ public class ViewHolderHelper {
             // Scans positions 7 down to 1, so tags are ordered by descending position. Position 0
             // is handled last and separately. Example: "10000011" gives 7, 6, then 0.
             for (int count = stringArr.length-1; count > 0; count--) {
-                if ('1' == (stringArr[count])) {
+                if ('1' == stringArr[count]) {
                     hot.add(true);
                     hotIndex.add(count);
                 }
             }
 
             // 第一位标记在暖文频道不显示
-            if ('1' == (stringArr[0])) {
+            if ('1' == stringArr[0]) {
                         if (!NUAN_WEN.equals(type)){
                             hot.add(true);
                             hotIndex.add(0);
@@ -339,7 +339,7 @@ public class ViewHolderHelper {
             hotIndex.add(3);
         }
 
-        if (1 == (singleNewsInfo.getIssptopic())) {// 专题
+        if (1 == singleNewsInfo.getIssptopic()) {// 专题
             hot.add(true);
             hotIndex.add(4);
         }

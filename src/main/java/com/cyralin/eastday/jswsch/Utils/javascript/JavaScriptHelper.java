@@ -26,7 +26,7 @@ public class JavaScriptHelper {
     private ValueCallback<String> mJavaScriptValueCallBack = new ValueCallback<String>() {
 
 		@Override
-		public void onReceiveValue(String arg0) {
+		public void onReceiveValue(String value) {
 			
 		}
 	};
