@@ -56,8 +56,7 @@ public class NewsDetailAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         NewsDetailListInfo newsDetailListInfo = mNewsDetailListInfoList.get(position);
-        int type = newsDetailListInfo.getType();
-        return type;
+        return newsDetailListInfo.getType();
     }
 
     @Override
@@ -93,8 +92,7 @@ public class NewsDetailAdapter extends BaseAdapter {
         if (newsDetailListInfo != null) {
             Object object = newsDetailListInfo.getExtraObj();
             if (object instanceof View) {
-                View view = (View) object;
-                return view;
+                return (View) object;
             }
         }
         return new LinearLayout(mContext);

@@ -121,15 +121,15 @@ public class NewsInformationAdapter extends BaseAdapter {
                 if ("1".equals(newsEntity.getIsadv())) {
                     newsEntity.getAdtype();
                 }
-                // An ad with the picture flag set is typed 4 before any image-count check.
+                // An ad with the picture flag set is typed ADVERTISEMENT before any image-count check.
                 if ("1".equals(newsEntity.getIsadv()) && "1".equals(newsEntity.getIspicnews())) {
-                    type = 4;//图片广告
+                    type = ADVERTISEMENT;//图片广告
                 } else {
                     String sup = newsEntity.getSuptop();
                     if ("1".equals(newsEntity.getIspicnews()) && !"1".equals(newsEntity.getVideonews())) {//大图
                         // In no-image mode an image layout is kept only for items whose suptop is
                         // "1001". Other items fall back to TYPE_NOIMG.
-                        if ("1001".equals(sup) || !isNoimg) {
+                        if (SUP_FLAG.equals(sup) || !isNoimg) {
                             type = TYPE_BIGIMG;
                         }
                     } else {
@@ -137,11 +137,11 @@ public class NewsInformationAdapter extends BaseAdapter {
                         boolean isSmallVideo = "1".equals(newsEntity.getVideonews());
 
                         if (isSmallVideo && "1".equals(newsEntity.getIspicnews())) {//大视频
-                            if ("1001".equals(sup) || !isNoimg) {
+                            if (SUP_FLAG.equals(sup) || !isNoimg) {
                                 type = VIDEO;
                             }
                         } else if (isSmallVideo && !"1".equals(newsEntity.getIspicnews())) {//小视频
-                            if ("1001".equals(sup) || !isNoimg) {
+                            if (SUP_FLAG.equals(sup) || !isNoimg) {
                                 type = VIDEO_SMALL;
                             }
 
@@ -151,12 +151,12 @@ public class NewsInformationAdapter extends BaseAdapter {
                             if (miniimg == null || miniimg.size() == 0) {//无图
                                 type = TYPE_NOIMG;
                             } else if (miniimg.size() < 3) {//1图
-                                if ("1001".equals(sup) || !isNoimg) {
+                                if (SUP_FLAG.equals(sup) || !isNoimg) {
                                     type = TYPE_ONEIMG;
                                 }
                             } else {
                                 //3图
-                                if ("1001".equals(sup) || !isNoimg) {
+                                if (SUP_FLAG.equals(sup) || !isNoimg) {
                                     type = TYPE_THREEIMG;
                                 }
                             }

@@ -111,9 +111,9 @@ public class BigVideoHolder {
 			if (imgstr!=null&&imgstr.size()>0)
 				imgSrc = imgstr.get(0).getSrc();
 		}else {
-			List<Image> imgstr = newsEntity.getLbimg();
-			if (imgstr!=null&&imgstr.size()>0)
-				imgSrc = imgstr.get(0).getSrc();
+			List<Image> lbimg = newsEntity.getLbimg();
+			if (lbimg!=null&&lbimg.size()>0)
+				imgSrc = lbimg.get(0).getSrc();
 		}
 		ImageLoader.aysnWithFitCenter(mContext, viewHodler.mIvVideo,imgSrc,ResourcesUtil.getDrawable(R.drawable.detail_backgroud));
 		viewHodler.mTvTitle.setText(newsEntity.getTopic());

@@ -21,7 +21,6 @@ import com.cyralin.eastday.jswsch.Utils.ShapeDrawableUtil;
 import com.cyralin.eastday.jswsch.Utils.UIUtils;
 import com.cyralin.eastday.jswsch.Utils.ViewHolderHelper;
 import com.cyralin.eastday.jswsch.adapter.NewsInformationAdapter;
-import com.cyralin.eastday.jswsch.model.Image;
 import com.cyralin.eastday.jswsch.model.NewsEntity;
 import com.cyralin.eastday.jswsch.model.TitleInfo;
 
@@ -199,7 +198,7 @@ public class OneImageHolder {
             oneImageHolder.line1.setVisibility(View.VISIBLE);
         }
         // The row needs at least one entry in getMiniimg(). A null or empty list throws here.
-        String imgUrl = ((Image) newsEntity.getMiniimg().get(0)).getSrc();
+        String imgUrl = newsEntity.getMiniimg().get(0).getSrc();
         //设置图片背景
         oneImageHolder.rl_iv.setBackgroundDrawable(ResourcesUtil.getDrawable(R.drawable.imageview_frame_shape_day));
         // Alpha is reset to fully opaque on every bind, since a recycled ImageView keeps whatever
@@ -215,7 +214,7 @@ public class OneImageHolder {
         // "5图".
         if (1 == newsEntity.getIstuji()) {
             oneImageHolder.tvImageNewsNumber.setVisibility(View.VISIBLE);
-            oneImageHolder.tvImageNewsNumber.setText("" + newsEntity.getPicnums() + "图");
+            oneImageHolder.tvImageNewsNumber.setText(newsEntity.getPicnums() + "图");
         } else {
             oneImageHolder.tvImageNewsNumber.setVisibility(View.GONE);
         }

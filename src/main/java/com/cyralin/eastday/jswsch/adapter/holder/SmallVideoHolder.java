@@ -157,9 +157,9 @@ public class SmallVideoHolder {
                 url = imgstr.get(0).getSrc();
             }
         } else {
-            List<Image> imgstr = newsEntity.getLbimg();
-            if (imgstr != null && imgstr.size() > 0) {
-                url = imgstr.get(0).getSrc();
+            List<Image> lbimg = newsEntity.getLbimg();
+            if (lbimg != null && lbimg.size() > 0) {
+                url = lbimg.get(0).getSrc();
             }
         }
         // The cover is loaded fit-center here, whereas the single-image row loads center-crop.

@@ -21,7 +21,6 @@ import com.cyralin.eastday.jswsch.Utils.ShapeDrawableUtil;
 import com.cyralin.eastday.jswsch.Utils.UIUtils;
 import com.cyralin.eastday.jswsch.Utils.ViewHolderHelper;
 import com.cyralin.eastday.jswsch.adapter.NewsInformationAdapter;
-import com.cyralin.eastday.jswsch.model.Image;
 import com.cyralin.eastday.jswsch.model.NewsEntity;
 import com.cyralin.eastday.jswsch.model.TitleInfo;
 
@@ -113,9 +112,6 @@ public class ThreeImageHolder {
         } else {
             holder = (ThreeImageHolder) convertView.getTag();
         }
-        LinearLayout.LayoutParams layoutParams =
-            new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
         //-------------------填充数据开始---------------------
         NewsEntity mNewsEntity = (NewsEntity) mNewsInformationAdapter.getItem(position);
 
@@ -145,10 +141,10 @@ public class ThreeImageHolder {
         ViewHelper.setAlpha(holder.iv1, 1.0f);
         ViewHelper.setAlpha(holder.iv2, 1.0f);
         ViewHelper.setAlpha(holder.iv3, 1.0f);
-        GradientDrawable drawabletwo = ShapeDrawableUtil.getShapeDrawable(ResourcesUtil.getColor
+        GradientDrawable shapeDrawable = ShapeDrawableUtil.getShapeDrawable(ResourcesUtil.getColor
             (R
                 .color.black), 10, 153);
-        ShapeDrawableUtil.setBackgroundDrawable(holder.mNewsImageNumber, drawabletwo);
+        ShapeDrawableUtil.setBackgroundDrawable(holder.mNewsImageNumber, shapeDrawable);
 
         //字体大小设置
         holder.tv_topic.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(context,
@@ -167,13 +163,13 @@ public class ThreeImageHolder {
         // Only the first three miniimg entries are loaded. With fewer than three, no load starts
         // and the image views keep whatever drawable they already hold.
         if (mNewsEntity.getMiniimg().size() >= 3) {
-            ImageLoader.aysnWithCenterCrop(context, holder.iv1, ((Image) mNewsEntity.getMiniimg().get(0)).getSrc(),
+            ImageLoader.aysnWithCenterCrop(context, holder.iv1, mNewsEntity.getMiniimg().get(0).getSrc(),
                     ResourcesUtil.getDrawable(R.drawable
                     .detail_backgroud));
-            ImageLoader.aysnWithCenterCrop(context, holder.iv2, ((Image) mNewsEntity.getMiniimg().get(1)).getSrc(),
+            ImageLoader.aysnWithCenterCrop(context, holder.iv2, mNewsEntity.getMiniimg().get(1).getSrc(),
                     ResourcesUtil.getDrawable(R.drawable
                     .detail_backgroud));
-            ImageLoader.aysnWithCenterCrop(context, holder.iv3, ((Image) mNewsEntity.getMiniimg().get(2)).getSrc(),
+            ImageLoader.aysnWithCenterCrop(context, holder.iv3, mNewsEntity.getMiniimg().get(2).getSrc(),
                     ResourcesUtil.getDrawable(R.drawable
                     .detail_backgroud));
         }
