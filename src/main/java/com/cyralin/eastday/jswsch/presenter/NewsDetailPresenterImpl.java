@@ -301,7 +301,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 						final int id = msg.arg1;
 						// 无图模式且非WiFi下，点击图片时替换为原图
 						boolean imageMode = CacheUtils.getBoolean(UIUtils.getContext(), "image_mode", false);
-						boolean isWiFiAvailable = NetworkUtils.getNetworkState(UIUtils.getContext()) == 1;
+						boolean isWiFiAvailable = NetworkUtils.getNetworkState(UIUtils.getContext()) == NetworkUtils.NETWORK_WIFI;
 
 						if (imageMode && !isWiFiAvailable && id < mWebImageList.size()) {
 							if (!mWebImageList.get(id).isShowNoImage()) {
@@ -391,8 +391,8 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 			if (mFrom.equals("offLine")) {
 				return true;
 			}
-			int is_native_web = mTopNewsInfo.getPreload();
-			switch (is_native_web) {
+			int preload = mTopNewsInfo.getPreload();
+			switch (preload) {
 				case 0:// not pre-load
 					return false;
 				case 1:// native load
@@ -481,7 +481,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 					mNewsDetailView.showReviewView();
 				}
 			} else {
-				mNewsDetailView.onLoadError(3);
+				mNewsDetailView.onLoadError(NewsDetailPresenter.ERROR_TYPE_WEBVIEW_RECEIVED_ERROR);
 			}
 
 		}
@@ -502,8 +502,6 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 			// dropped.
 			if (newProgress != 100 && newProgress >= mCurLoadingProgress) {
 				mCurLoadingProgress = newProgress;
-				int progress1 = (int) (newProgress * 1.2);
-				int progress = progress1 >= 100 && newProgress >= 100 ? (progress1 - 5) : progress1;
 
 				if (mNewsDetailView != null) {
 					mNewsDetailView.onLoading(mCurLoadingProgress);
@@ -535,7 +533,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 				loadToBlankPage(view);
 				if (mNewsDetailView != null) {
 					mNewsDetailView.hiddenTitleBarFunctionArea();
-					mNewsDetailView.onLoadError(4);
+					mNewsDetailView.onLoadError(NewsDetailPresenter.ERROR_TYPE_ERROR_BY_TITLE);
 				}
 			} else if (TextUtils.isEmpty(mWebPageTitle)) {
 				mWebPageTitle = title;
@@ -594,11 +592,11 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 		}
 
 		@JavascriptInterface
-		public void openNews(String string, String type) {
+		public void openNews(String url, String type) {
 			if (!mBridgeEnabled) {
 				return;
 			}
-			NewsDetailRedirectHelper.redirectToNewsDetail(mActivity, string, Integer.parseInt(type), mClearUrl,
+			NewsDetailRedirectHelper.redirectToNewsDetail(mActivity, url, Integer.parseInt(type), mClearUrl,
 					"newsDetailNews");
 		}
 
@@ -678,7 +676,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 							doLoadWebPage();
 						} else {
 							if (mNewsDetailView != null) {
-								mNewsDetailView.onLoadError(5);
+								mNewsDetailView.onLoadError(NewsDetailPresenter.ERROR_TYPE_PRELOAD);
 							}
 						}
 						retryCount--;
@@ -700,8 +698,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 				}
 
 				if (!TextUtils.isEmpty(mSourceHtmlData) && TextUtils.isEmpty(mHtmlData)) {
-					int state = MODE_DAY;
-					mHtmlData = pageDataProvider.preparedHtmlLoadData(state, mSourceHtmlData);
+					mHtmlData = pageDataProvider.preparedHtmlLoadData(MODE_DAY, mSourceHtmlData);
 				}
 				if (mProcessHanlder != null) {
 					mProcessHanlder.sendEmptyMessage(HANDLE_PREWEBDATA);
@@ -722,7 +719,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 			switch (loadType) {
 				case LOAD_TYPE_ERROR:
 					if (mNewsDetailView != null) {
-						mNewsDetailView.onLoadError(2);
+						mNewsDetailView.onLoadError(NewsDetailPresenter.ERROR_TYPE_LOAD_TYPE_ERROR);
 					}
 					// From here on the page is treated as an ordinary web page by the progress,
 					// back, theme and finish logic.
@@ -749,7 +746,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 						}
 					} catch (Exception e) {
 						if (mNewsDetailView != null) {
-							mNewsDetailView.onLoadError(1);
+							mNewsDetailView.onLoadError(NewsDetailPresenter.ERROR_TYPE_WEBVIEW_LORD_URL);
 						}
 					}
 					mCanPreLoad = false;
@@ -772,11 +769,10 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 		String md5Name = Utils.to16MD5(mOriginalUrl);
 		String filePath = FileUtils.getFilePath(mType, md5Name, mActivity, "offline");
 		File file = new File(filePath);
-		int statue = MODE_DAY;
-		String curlHtmlData = pageDataProvider.preparedHtmlLoadData(mActivity.getApplicationContext(), statue, file);
+		String curlHtmlData = pageDataProvider.preparedHtmlLoadData(mActivity.getApplicationContext(), MODE_DAY, file);
 		if (TextUtils.isEmpty(curlHtmlData)) {
 			if (mNewsDetailView != null) {
-				mNewsDetailView.onLoadError(7);
+				mNewsDetailView.onLoadError(NewsDetailPresenter.ERROR_TYPE_LOAD_LOCAL_URI);
 			}
 			return;
 		}
@@ -910,9 +906,9 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 	/**
 	 * 跳转到下一个页面
 	 */
-	private void redirect(Activity mActivity, Class ActivityName) {
+	private void redirect(Activity mActivity, Class activityClass) {
 		if (mActivity != null) {
-			Intent intent = new Intent(mActivity, ActivityName);
+			Intent intent = new Intent(mActivity, activityClass);
 			mActivity.startActivity(intent);
 			mActivity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 			mActivity.finish();
@@ -1063,12 +1059,12 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 							}
 							String width = imgInfos[2];
 							String height = imgInfos[3];
-							Image con = new Image();
-							con.setImgname(alt);
-							con.setSrc(src);
-							con.setImgheight(Integer.parseInt(height));
-							con.setImgwidth(Integer.parseInt(width));
-							mWebImageList.add(con);
+							Image webImage = new Image();
+							webImage.setImgname(alt);
+							webImage.setSrc(src);
+							webImage.setImgheight(Integer.parseInt(height));
+							webImage.setImgwidth(Integer.parseInt(width));
+							mWebImageList.add(webImage);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1176,9 +1172,8 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 	class PreLoadSubscriber extends FlexoSubscriber<String> {
 		@Override
 		public boolean doInBackground(String s) {
-			int state = MODE_DAY;
 			mSourceHtmlData = s;
-			mHtmlData = pageDataProvider.preparedHtmlLoadData(state, s);
+			mHtmlData = pageDataProvider.preparedHtmlLoadData(MODE_DAY, s);
 			return true;
 		}
 
@@ -1203,7 +1198,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 				mReconnectCount--;
 			} else {
 				if (mNewsDetailView != null) {
-					mNewsDetailView.onLoadError(5);
+					mNewsDetailView.onLoadError(NewsDetailPresenter.ERROR_TYPE_PRELOAD);
 				}
 			}
 

@@ -180,24 +180,24 @@ public class NewsDetailRedirectHelper {
 	/**
 	 * Wraps a bare URL in a new TopNewsInfo. Its other fields keep their defaults.
 	 */
-	public static void redirectToNewsDetail(Context mContext, String urls,
+	public static void redirectToNewsDetail(Context mContext, String url,
 			String itemType, String from){
 		TopNewsInfo mTopNewsInfo = new TopNewsInfo();
-		mTopNewsInfo.setUrl(urls);
+		mTopNewsInfo.setUrl(url);
 		redirectToNewsDetail(mContext, mTopNewsInfo, "-1", itemType, from);
 	}
 
-	public static void redirectToNewsDetailForVideo(Context mContext, String urls,
+	public static void redirectToNewsDetailForVideo(Context mContext, String url,
 			String itemType, String from){
 		TopNewsInfo mTopNewsInfo = new TopNewsInfo();
-		mTopNewsInfo.setUrl(urls);
+		mTopNewsInfo.setUrl(url);
 		redirectToNewsDetailForVideo(mContext, mTopNewsInfo, "-1", itemType, from);
 	}
 
-    public static void redirectToNewsDetail(Context mContext, String urls,int preload,
+    public static void redirectToNewsDetail(Context mContext, String url,int preload,
 			String itemType, String from){
 		TopNewsInfo mTopNewsInfo = new TopNewsInfo();
-		mTopNewsInfo.setUrl(urls);
+		mTopNewsInfo.setUrl(url);
         mTopNewsInfo.setPreload(preload);
 		redirectToNewsDetail(mContext, mTopNewsInfo, "-1", itemType, from);
 	}
@@ -207,8 +207,8 @@ public class NewsDetailRedirectHelper {
 	 */
 	public static void redirectToNewsDetail(Context mContext, Bundle bundle){
 		Intent intent;
-		boolean flag = AndroidMachineManager.getInstance(mContext).isHardware();
-		if (flag) {
+		boolean isHardware = AndroidMachineManager.getInstance(mContext).isHardware();
+		if (isHardware) {
 			intent = new Intent(mContext, NewsDetailHardwareActivity.class);
 		} else {
 			intent = new Intent(mContext, NewsDetailHardwareActivity.class);
@@ -244,8 +244,7 @@ public class NewsDetailRedirectHelper {
                     }
                 }
                 if (slist.size() > 0) {
-                    String listUrl = getStrFromList(slist);
-                    listStr = listUrl;
+                    listStr = getStrFromList(slist);
                 }
             }
         }
@@ -256,17 +255,17 @@ public class NewsDetailRedirectHelper {
     private static String getStrFromList(List<String> imgs) {
         // Needs a non-empty list, since get(0) throws on an empty one. StrToUrl only calls this
         // when size > 0. String.compareTo orders by char value, so "B.jpg" comes before "a.jpg".
-        String mUrl = imgs.get(0);
+        String minUrl = imgs.get(0);
         int size = imgs.size();
         if (size > 1) {
             for (int i = 1; i < size; i++) {
-                if (mUrl.compareTo(imgs.get(i)) > 0
+                if (minUrl.compareTo(imgs.get(i)) > 0
                         ) {
-                    mUrl = imgs.get(i);
+                    minUrl = imgs.get(i);
                 }
             }
         }
-        return mUrl;
+        return minUrl;
     }
 
     /**
@@ -295,9 +294,9 @@ public class NewsDetailRedirectHelper {
      * Like the String overload of redirectToNewsDetail, but it returns the bundle instead of
      * starting the activity.
      */
-    public static Bundle packageBundle(Context context, String urls, String mType, String from, int preload){
+    public static Bundle packageBundle(Context context, String url, String mType, String from, int preload){
         TopNewsInfo mTopNewsInfo = new TopNewsInfo();
-        mTopNewsInfo.setUrl(urls);
+        mTopNewsInfo.setUrl(url);
         mTopNewsInfo.setPreload(preload);
         return packageBundle(context, mTopNewsInfo, "-1", mType, from);
     }

@@ -16,7 +16,7 @@ public interface NewsInteractor extends Interactor {
 	String getStartKey();
 	int getPageNum();
 
-	void refreshNewsList(List<NewsEntity> NewsList);
+	void refreshNewsList(List<NewsEntity> newsList);
 
 
 }

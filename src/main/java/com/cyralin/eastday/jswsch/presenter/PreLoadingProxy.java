@@ -58,9 +58,9 @@ public class PreLoadingProxy<T> {
 				continue;
 			}
 			try {
-				BaseNewsInfo mTopNewsInfo = (BaseNewsInfo)allList.get(i);
-				if (mTopNewsInfo.isNativeload()) {
-					mPreList.add(mTopNewsInfo);
+				BaseNewsInfo newsInfo = (BaseNewsInfo)allList.get(i);
+				if (newsInfo.isNativeload()) {
+					mPreList.add(newsInfo);
 				}
 			} catch (Exception e) {
 				// 不是 BaseNewsInfo 类型无法预加载

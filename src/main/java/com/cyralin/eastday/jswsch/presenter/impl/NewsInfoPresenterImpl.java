@@ -64,10 +64,10 @@ public class NewsInfoPresenterImpl implements NewsPresenter.Presenter {
     public static final String DIVIDER_FLAG = "divider_flag";
     private static final int TIME_UNIT = 1000;
 
-    public NewsInfoPresenterImpl (Context context, TitleInfo titleInfo, NewsPresenter.View newsInfoPresenterImpl){
+    public NewsInfoPresenterImpl (Context context, TitleInfo titleInfo, NewsPresenter.View newsInfoView){
         mTitleInfo = titleInfo;
         mContext = context;
-        mNewsInfoView = newsInfoPresenterImpl;
+        mNewsInfoView = newsInfoView;
         mInformationModel = new NewsStreamInfoDataProvider();
     }
     /**
@@ -277,14 +277,12 @@ public class NewsInfoPresenterImpl implements NewsPresenter.Presenter {
                 }
             }
         }
-        List<NewsEntity> dataList = null;
-
         // After a cache clear, every returned item counts as new and the computed count is
         // replaced.
         if(newsList!=null&&isClearCache()){
             updateCount = newsList.size();
         }
-        dataList = removeVideoItem(newsList);
+        List<NewsEntity> dataList = removeVideoItem(newsList);
         // Normal news is numbered 1, 2, 3 in order. Non-normal items keep their index.
         int index = 0;
         // A null or empty result leaves the old list in place.
@@ -558,13 +556,11 @@ public class NewsInfoPresenterImpl implements NewsPresenter.Presenter {
      * @return
      */
     public String getResultString(int updateCount){
-        String resultStr;
         // Fills the pattern with the count as text and puts the app name in front.
         String rStr = mContext.getResources().getString(R.string.ss_pattern_update);
         String name = mContext.getResources().getString(R.string.app_name);
         rStr = String.format(rStr, "" + updateCount);
-        resultStr = name + rStr;
-        return  resultStr;
+        return name + rStr;
     }
 
     public void deleteNews(NewsEntity newsEntity){

@@ -542,7 +542,7 @@ public class NewsInteractorImpl implements NewsInteractor {
      * subscriber's onError, which is the Error callback for its refresh type.
      */
     private void doRefreshKeyAndRetry(final FlexoSubscriber<InformationEntity> subscriber) {
-        Subscriber<String> KeySubscriber = new Subscriber<String>() {
+        Subscriber<String> keySubscriber = new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -567,7 +567,7 @@ public class NewsInteractorImpl implements NewsInteractor {
             }
         };
 
-        CloudManager.getInstance().fetchCloudKey(KeySubscriber);
+        CloudManager.getInstance().fetchCloudKey(keySubscriber);
     }
 
     @Override
