@@ -385,9 +385,9 @@ public class HtmlUtils {
      * @return 返回新的URL地址
      */
     public static String getImageLocalFileUri(String path, String url) {
-        String[] temp = url.split("\\.");
-        String pix = temp[temp.length - 1];
-        String fName = Utils.to16MD5(url) + "." + pix;
+        String[] parts = url.split("\\.");
+        String extension = parts[parts.length - 1];
+        String fName = Utils.to16MD5(url) + "." + extension;
         return "file://" + path + "/" + fName;
     }
 

@@ -115,7 +115,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
         // With a "channelbean" argument, the defaults are replaced by that channel and a back
         // button is shown.
         if (getArguments() != null) {
-            ChannelBean bean = ((ChannelBean) getArguments().get("channelbean"));
+            ChannelBean bean = (ChannelBean) getArguments().get("channelbean");
             name = bean.getName();
             tvid = bean.getTvid();
             tv_title_name.setText(name);
@@ -185,12 +185,12 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     // The whole body is read into memory before parsing.
-                    String string = response.body().string();
-                    Log.i("hotFragment", string + "/n" + name + " " + tvid);
+                    String body = response.body().string();
+                    Log.i("hotFragment", body + "/n" + name + " " + tvid);
                     try {
                         // The model goes to handler with the message, which sets hotTvModel on
                         // the main thread for RESULT_OK.
-                        HotTvModel model = gson.fromJson(string, HotTvModel.class);
+                        HotTvModel model = gson.fromJson(body, HotTvModel.class);
                         // Only status "0" counts as success. Any other status or a parse failure
                         // shows the "no program" text, while network failures show the retry
                         // panel.

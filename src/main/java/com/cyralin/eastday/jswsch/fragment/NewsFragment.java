@@ -476,9 +476,7 @@ public class NewsFragment extends BaseFragment implements NewsPresenter.View {
      * This returns 0 when the channel has never been refreshed.
      */
     public long withLastRefreshTime() {
-        long mLastRefreshTime;
-        mLastRefreshTime = CacheUtils.getLong(UIUtils.getContext(), "channel_refresh_time" + mTitleInfo.getType(), 0);
-        return mLastRefreshTime;
+        return CacheUtils.getLong(UIUtils.getContext(), "channel_refresh_time" + mTitleInfo.getType(), 0);
     }
 
     /**
@@ -488,9 +486,7 @@ public class NewsFragment extends BaseFragment implements NewsPresenter.View {
     public long withLastRefreshTimeDifference() {
         long currentSystemTime = System.currentTimeMillis();
         long mLastRefreshTime = withLastRefreshTime();
-        long timeDifference = currentSystemTime - mLastRefreshTime;
-
-        return timeDifference;
+        return currentSystemTime - mLastRefreshTime;
     }
 
     /**

@@ -103,10 +103,10 @@ public class SatelliteFrament extends BaseFragment implements View.OnClickListen
     private void changeFragment(Fragment fragment){
         if(fragment!=null){
             FragmentManager fragmentManager=getActivity().getSupportFragmentManager();
-            FragmentTransaction action=fragmentManager.beginTransaction();
-            action.add(R.id.satellite_container, fragment);
-            action.addToBackStack("");
-            action.commit();
+            FragmentTransaction transaction=fragmentManager.beginTransaction();
+            transaction.add(R.id.satellite_container, fragment);
+            transaction.addToBackStack("");
+            transaction.commit();
         }
     }
 

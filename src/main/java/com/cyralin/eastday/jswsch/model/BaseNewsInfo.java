@@ -142,8 +142,7 @@ public class BaseNewsInfo implements Serializable {
      */
     public boolean isNativeload() {
         int preload = getPreload();
-        boolean b = preload == 1 || issptopic==1;
-        return b;
+        return preload == 1 || issptopic==1;
     }
     protected int issptopic;
 

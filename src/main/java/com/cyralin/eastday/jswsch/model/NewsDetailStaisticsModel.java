@@ -90,8 +90,7 @@ public class  NewsDetailStaisticsModel extends  StatisticsModel{
             e.printStackTrace();
         }
 
-        String s = tempMap.get("ispush");
-        return s;
+        return tempMap.get("ispush");
     }
 
 

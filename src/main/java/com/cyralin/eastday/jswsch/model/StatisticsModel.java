@@ -28,7 +28,7 @@ public class StatisticsModel {
 
     private static final String TAB = "\t";
     private static final String EQUAL = "=";
-    private static final String ADDRESS = "&";
+    private static final String AMPERSAND = "&";
 
     protected float density;
     protected String ime;
@@ -136,7 +136,7 @@ public class StatisticsModel {
                 NameValuePair pair = mParams.get(i);
                 String key = pair.getName();
                 String value = pair.getValue();
-                sb.append(key).append(EQUAL).append(value).append(ADDRESS);
+                sb.append(key).append(EQUAL).append(value).append(AMPERSAND);
             }
             // Drops the trailing ampersand. Each pair adds at least two characters, so this holds
             // whenever the list is non-empty.

@@ -3,6 +3,7 @@ package com.cyralin.eastday.jswsch.common.newdetail;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.cyralin.eastday.jswsch.Constants;
 import com.cyralin.eastday.jswsch.R;
 import com.cyralin.eastday.jswsch.Utils.CacheUtils;
 import com.cyralin.eastday.jswsch.Utils.HtmlUtils;
@@ -109,8 +110,7 @@ public class NewsDetailPageDataProvider {
 
     public String getHtmlData(TopNewsInfo mNewsEntity) {
         PreLoadingManager mPreLoadingManager = PreLoadingManager.getInstance(context);
-        String htmldata = mPreLoadingManager.getHtmldata(mNewsEntity);
-        return htmldata;
+        return mPreLoadingManager.getHtmldata(mNewsEntity);
     }
 
     /**
@@ -122,8 +122,7 @@ public class NewsDetailPageDataProvider {
     public void startDownLoadCss(Collection<String> strings, final FlexoSubscriber<Collection<String>> subscriber) {
         // A null or empty collection starts no download and never calls the subscriber.
         if (strings != null && !strings.isEmpty()) {
-            Collection<String> list = strings;
-            downCss(list, subscriber);
+            downCss(strings, subscriber);
         }
     }
 
@@ -272,11 +271,10 @@ public class NewsDetailPageDataProvider {
         if (TextUtils.isEmpty(tmpl)) {
             tmpl = Utils.readFileFromCacheDir(context, WEB_CACHE_TMPL_PATH, NEWS_PAGE_TMPL);
         }
-        String bodyStr = HtmlUtils.createLocalHtmlData(
+        return HtmlUtils.createLocalHtmlData(
                 context, localHtmlFile, loadStyle, WEB_CACHE_RES_PAHT,
                 NEWS_PAGE_CSS_NIGHT, NEWS_PAGE_CSS_DAY,
                 tmpl);
-        return bodyStr;
     }
 
     public void fetchCssList() {
@@ -284,8 +282,8 @@ public class NewsDetailPageDataProvider {
     }
 
     /**
-     * Each entry of the response data is cast to String, and then all entries are downloaded with
-     * no listener.
+     * Each entry of the response data is collected, and then all entries are downloaded with no
+     * listener.
      */
     private void fetchCssListFromServer() {
         Subscriber<NewCssInfo> subscriber = new SimpleSubscriber<NewCssInfo>() {
@@ -293,7 +291,7 @@ public class NewsDetailPageDataProvider {
             public void onNext(NewCssInfo response) {
                 final List<String> list = new ArrayList<String>();
                 for (int i = 0; i < response.getData().size(); i++) {
-                    String string = (String) response.getData().get(i);
+                    String string = response.getData().get(i);
                     list.add(string);
                 }
                 startDownLoadCss(list, null);
@@ -305,9 +303,9 @@ public class NewsDetailPageDataProvider {
             }
         };
         APIService apiService = ServiceGenerator.createServiceWithInterceptorHeader(APIService.class);
-        String url = com.cyralin.eastday.jswsch.Constants.CSS_LIST_URL;
-        String s = UIUtils.getString(R.string.apptypeid);
-        Observable<NewCssInfo> observable = apiService.getNewsDetailCSS(url, s);
+        String url = Constants.CSS_LIST_URL;
+        String apptypeid = UIUtils.getString(R.string.apptypeid);
+        Observable<NewCssInfo> observable = apiService.getNewsDetailCSS(url, apptypeid);
         observable.subscribeOn(ThreadManager.getNetWorkScheduler()).unsubscribeOn(Schedulers.computation()).
                 observeOn(Schedulers.computation()).subscribe(subscriber);
     }

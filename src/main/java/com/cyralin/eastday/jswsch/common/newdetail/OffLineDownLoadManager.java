@@ -374,12 +374,10 @@ public class OffLineDownLoadManager {
     private Call<OffLineNewsInfos>  getNewsStreamDataCall(final TitleInfo titleInfo) {
 
         APIService apiService =  ServiceGenerator.createServiceWithInterceptor(APIService.class);
-        Call<OffLineNewsInfos> call = apiService.getOffLineNewsData(
+        return apiService.getOffLineNewsData(
                 Constants.GET_OFFLINE_NEWS_LIST,titleInfo.getType(),"40",
                 Utils.getIme(BaseApplication.getContext()),ConfigDiffrentAppConstants.APPTYPEID,
                 ConfigDiffrentAppConstants.APPVER,BaseApplication.mLocation,getParam());
-
-        return call;
     }
 
     @SuppressLint("NewApi")
@@ -388,21 +386,18 @@ public class OffLineDownLoadManager {
         // accid is always null and qid is null when nothing is cached. String concatenation then
         // puts the text "null" in those fields.
         String accid = null;
-        String qid = null;
-        qid = CacheUtils.getString(UIUtils.getContext(),
+        String qid = CacheUtils.getString(UIUtils.getContext(),
                 "app_qid", null);
         String version = Utils.getVersionName(UIUtils.getContext());
         String os_type = "Android" + Utils.getSystemVersion();
         String uuid = NetUtils.getAndroidID(UIUtils.getContext());
 
-        String param = ConfigDiffrentAppConstants.SOFTNAME + "\t"
+        return ConfigDiffrentAppConstants.SOFTNAME + "\t"
                 + ConfigDiffrentAppConstants.SOFTID + "\t"
                 + Utils.getIme(BaseApplication.getContext()) + "\t" + qid + "\t"
                 + ConfigDiffrentAppConstants.APPTYPEID + "\t" + version + "\t"
                 + os_type + "\t" + accid + "\t" + ConfigDiffrentAppConstants.APPVER
                 + "\t" + uuid;
-
-        return param;
 
     }
 
@@ -719,16 +714,16 @@ public class OffLineDownLoadManager {
             return "";
         }
 
-        String[] temp = url.split("\\.");
+        String[] parts = url.split("\\.");
 
         // split drops trailing empty strings, so a URL made only of dots yields an empty array.
-        if (temp == null || temp.length < 1) {
+        if (parts == null || parts.length < 1) {
             return "";
         }
 
-        String pix = temp[temp.length - 1];
+        String extension = parts[parts.length - 1];
 
-        return Utils.to16MD5(url) + "." + pix;
+        return Utils.to16MD5(url) + "." + extension;
 
     }
 
@@ -757,8 +752,7 @@ public class OffLineDownLoadManager {
         SharedPreferences sp = UIUtils.getContext().getSharedPreferences(
                 OFFLINE_DOWNLOAD_SETTING, Context.MODE_PRIVATE);
         // False until something stores the flag.
-        boolean result = sp.getBoolean(OFFLINE_DOWNLOAD_HAS_CONTENT, false);
-        return result;
+        return sp.getBoolean(OFFLINE_DOWNLOAD_HAS_CONTENT, false);
     }
 
     public void registerDownloadChangeListener(

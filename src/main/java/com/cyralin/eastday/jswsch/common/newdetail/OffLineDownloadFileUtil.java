@@ -35,7 +35,7 @@ public class OffLineDownloadFileUtil {
      */
     public static boolean saveObject(Context context, Serializable obj, String filePath, String filename) {
         boolean saved = false;
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             return saved;
         }
         if (context == null) {
@@ -46,7 +46,7 @@ public class OffLineDownloadFileUtil {
         try {
             File fileDir = context.getExternalFilesDir("offline");
             //指定的文件夹
-            File destDir = new File(fileDir.getAbsolutePath() + "/" + filePath + "");
+            File destDir = new File(fileDir.getAbsolutePath() + "/" + filePath);
             if (!destDir.exists()) {
                 destDir.mkdirs();
             }
@@ -73,7 +73,7 @@ public class OffLineDownloadFileUtil {
      * @return 保存的对象
      */
     public static Serializable readObject(Context context, String filePath, String filename) {
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             return null;
         }
         if (context == null) {
@@ -90,7 +90,7 @@ public class OffLineDownloadFileUtil {
         try {
             File fileDir = context.getExternalFilesDir("offline");
             //指定的文件夹
-            File destDir = new File(fileDir.getAbsolutePath() + "/" + filePath + "");
+            File destDir = new File(fileDir.getAbsolutePath() + "/" + filePath);
             if (!destDir.exists()) {
                 destDir.mkdirs();
             }
@@ -156,7 +156,7 @@ public class OffLineDownloadFileUtil {
      * @param data     字节数组
      */
     public static void writeByteToFile(Context context, String filePath, String fileName, byte[] data) {
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             return;
         }
         if (context == null) {
@@ -166,7 +166,7 @@ public class OffLineDownloadFileUtil {
         try {
             File fileDir = context.getExternalFilesDir("offline");
             //指定的文件夹
-            File destDir = new File(fileDir.getAbsolutePath() + "/" + filePath + "");
+            File destDir = new File(fileDir.getAbsolutePath() + "/" + filePath);
             if (!destDir.exists()) {
                 destDir.mkdirs();
             }
@@ -206,12 +206,12 @@ public class OffLineDownloadFileUtil {
      */
     private static boolean isExistDataCache(Context context, String filePaht, String cachefile) {
         boolean exist = false;
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             return exist;
         }
         File fileDir = context.getExternalFilesDir("offline");
         if (fileDir != null && fileDir.exists()) {
-            File destDir = new File(fileDir.getAbsolutePath() + "/" + filePaht + "");
+            File destDir = new File(fileDir.getAbsolutePath() + "/" + filePaht);
             if (!destDir.exists()) {
                 return exist;
             }
