@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -73,7 +74,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity implements NewsD
     private RelativeLayout    mFrameNativecontent;
     private RelativeLayout    mRootLayout;
     private boolean           mNeedUploadClick             = true; // 是否需要提交点击数据
-    private String            userPosition                 = "newstextdidshow";
+    private String            userPosition                 = WEBVIEW;
     // 回落位置
     private static final String WEBVIEW          = "newstextdidshow";
     // 从回落位置上滑出列表位置
@@ -210,7 +211,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity implements NewsD
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(10);
+        requestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newsdetail);
         setNeedBackGesture(true);
@@ -224,7 +225,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity implements NewsD
         initData();
         initView();
         mPresenter.init(mWebView);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
@@ -242,8 +243,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity implements NewsD
 
     private void requestAd() {
         try {
-            String adUrl = Constants.AD_URL;
-            Request request = new Request.Builder().get().url(adUrl).build();
+            Request request = new Request.Builder().get().url(Constants.AD_URL).build();
             client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -550,10 +550,9 @@ public class NewsDetailHardwareActivity extends BaseXINActivity implements NewsD
         mLvNewsList.setOnScrollListener(mOnScrollListener);
         mLvNewsList.setXListViewListener(mIXListViewListener);
         mNewsDetailListInfoList.clear();
-        NewsDetailListInfo newsDetailListInfo = new NewsDetailListInfo();
 
         mNewsDetailWebViewView = new NewsDetailWebViewView(this);
-        newsDetailListInfo = new NewsDetailListInfo();
+        NewsDetailListInfo newsDetailListInfo = new NewsDetailListInfo();
         newsDetailListInfo.setType(0);
         newsDetailListInfo.setExtraObj(mNewsDetailWebViewView);
         // Row 0 is the web view item and row 1 is the split view, both of type 0.
@@ -657,7 +656,7 @@ public class NewsDetailHardwareActivity extends BaseXINActivity implements NewsD
         // While the pull header is showing (height above 0), ACTION_DOWN is consumed here and
         // never reaches the views, so no new gesture can start. MOVE and UP events still pass
         // through.
-        return isHeadViewVisiable && ev.getAction() ==MotionEvent.ACTION_DOWN ? true : super.dispatchTouchEvent(ev);
+        return (isHeadViewVisiable && ev.getAction() ==MotionEvent.ACTION_DOWN) || super.dispatchTouchEvent(ev);
     }
 
     /**

@@ -268,7 +268,7 @@ public class NewsDetailPresenterImpl implements NewsDetailPresenter.Presenter {
 					onDomReady();
 					ViewTreeObserver observer = mWebView.getViewTreeObserver();
 					// Before API 16 the removal method has the older name.
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						observer.removeGlobalOnLayoutListener(this);
 					} else {
 						observer.removeOnGlobalLayoutListener(this);
