@@ -5,7 +5,7 @@ base="$1"; target="$2"; framework="$3"
 gen="$target/generated-sources/r"
 mkdir -p "$gen"
 res=""; pkgs=""
-for d in "$target"/aar-x/*; do
+for d in "$target"/aar-unpacked/*; do
   [ -d "$d/res" ] || continue
   res="$res -S $d/res"
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)

@@ -1,6 +1,7 @@
 #!/bin/sh
-# Unpacks each AAR that Maven copied: classes.jar into target/aar-classes (main) and
-# target/aar-test-classes (all), res/ and AndroidManifest.xml into target/aar-res/<name>.
+# Unpacks each AAR that Maven copied into target/aar-unpacked/<name> (aapt.sh reads its res/ and
+# AndroidManifest.xml there), and its classes.jar into target/aar-classes (main) and
+# target/aar-test-classes (all).
 set -e
 target="$1"
 for scope in main test; do
@@ -9,13 +10,13 @@ for scope in main test; do
   for aar in "$target"/aar/$scope/*.aar; do
     [ -f "$aar" ] || continue
     name=$(basename "$aar" .aar)
-    tmp="$target/aar-x/$name"
-    if [ ! -d "$tmp" ]; then
-      mkdir -p "$tmp"
-      (cd "$tmp" && jar xf "$aar")
+    unpacked="$target/aar-unpacked/$name"
+    if [ ! -d "$unpacked" ]; then
+      mkdir -p "$unpacked"
+      (cd "$unpacked" && jar xf "$aar")
     fi
-    if [ -f "$tmp/classes.jar" ]; then
-      (cd "$out" && jar xf "$tmp/classes.jar")
+    if [ -f "$unpacked/classes.jar" ]; then
+      (cd "$out" && jar xf "$unpacked/classes.jar")
     fi
   done
 done
