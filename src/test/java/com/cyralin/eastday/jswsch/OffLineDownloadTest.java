@@ -145,6 +145,11 @@ public class OffLineDownloadTest {
         }
     };
 
+    /** The run clears its flag on its own thread just before it tells the listeners, so a test waits for both. */
+    private boolean endedAndTold() {
+        return !manager.isInDownLoading() && !told.isEmpty() && told.get(told.size() - 1).startsWith("all ");
+    }
+
     private boolean progressIs(String progress) {
         OffLineDownLoadInfo info = manager.getBuildSingelChannelInfo();
         return info != null && progress.equals(info.getProgress());
@@ -188,7 +193,7 @@ public class OffLineDownloadTest {
         offlineList(item("a", "0"), item("b", "0"));
         manager.registerDownloadChangeListener(listener);
         download(true, "toutiao", "头条");
-        assertTrue(Loopers.runUntil(() -> !manager.isInDownLoading(), 8000));
+        assertTrue(Loopers.runUntil(this::endedAndTold, 8000));
         assertEquals(Arrays.asList("news 1/2", "news 2/2", "channel 头条 1/1 2/2", "all true"), told);
         String a = page("toutiao", "a");
         assertTrue(a, a.contains("TEXT-a") && !a.contains("images/pa.png"));
@@ -228,7 +233,7 @@ public class OffLineDownloadTest {
         try {
             manager.registerDownloadChangeListener(listener);
             download(true, "guonei", "国内", "toutiao", "头条");
-            assertTrue(Loopers.runUntil(() -> !manager.isInDownLoading(), 8000));
+            assertTrue(Loopers.runUntil(this::endedAndTold, 8000));
             assertEquals(Arrays.asList("all false"), told);
         } finally {
             Constants.GET_OFFLINE_NEWS_LIST = address;
